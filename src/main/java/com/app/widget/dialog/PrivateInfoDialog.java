@@ -1,0 +1,111 @@
+package com.app.widget.dialog;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.app.IdRes;
+import com.app.LayoutRes;
+
+public class PrivateInfoDialog extends DialogFragment implements View.OnClickListener {
+	private TextView titleView;
+	private TextView titleViceView;
+	private TextView desView;
+	private ImageView closeButton;
+
+	/**
+	 * Only this factory sets the arguments that onCreateView reads; otherwise getArguments() is
+	 * null.
+	 */
+	public static PrivateInfoDialog newInstance(String title,String des) {
+		PrivateInfoDialog dialog = new PrivateInfoDialog();
+		Bundle args = new Bundle();
+		args.putString("title", title);
+		args.putString("des", des);
+		dialog.setArguments(args);
+		return dialog;
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+
+		String title = getArguments().getString("title");
+		String des = getArguments().getString("des");
+		View view = inflater.inflate(LayoutRes.private_info_dialog, container,
+				false);
+
+		titleView = (TextView) view
+				.findViewById(IdRes.tv_private_info_title);
+		titleViceView = (TextView) view
+				.findViewById(IdRes.tv_private_info_title_vice);
+		desView = (TextView) view
+				.findViewById(IdRes.tv_private_info_des);
+		closeButton = (ImageView) view
+				.findViewById(IdRes.iv_private_info_close);
+		closeButton.setOnClickListener(this);
+		titleView.setText(title);
+		// Both title views show the same title string.
+		titleViceView.setText(title);
+		desView.setText(des);
+		return view;
+	}
+
+	@Override
+	public void onClick(View v) {
+		int id = v.getId();
+		if (id == IdRes.iv_private_info_close) {
+			a();
+		}
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// 2 is DialogFragment.STYLE_NO_FRAME; the translucent theme lets the activity show behind.
+		setStyle(2, android.R.style.Theme_Translucent);
+	}
+
+
+	@Override
+	public void a() {
+		// super.b() is tried first; super.a() is used only if it throws.
+		try {
+			super.b();
+		} catch (Exception e) {
+			e.printStackTrace();
+			super.a();
+		}
+	}
+
+	@Override
+	public void show(FragmentManager manager, String tag) {
+		try {
+			super.show(manager, tag);
+		} catch (IllegalStateException e) {
+			e.printStackTrace();
+			// If show throws IllegalStateException, the fragment is added through manager.a()
+			// instead. Errors from ft.b() are only logged.
+			FragmentManager theManalw = manager;
+			FragmentTransaction ft = theManalw.a();
+			ft.add(this, tag);
+			try {
+				ft.b();
+			} catch (Exception e1) {
+				e1.printStackTrace();
+			}
+		}
+	}
+
+	@Override
+	public void onCancel(DialogInterface dialog) {
+		super.onCancel(dialog);
+	}
+}

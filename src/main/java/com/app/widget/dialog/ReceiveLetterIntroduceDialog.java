@@ -1,0 +1,83 @@
+package com.app.widget.dialog;
+
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.app.IdRes;
+import com.app.LayoutRes;
+import com.app.StyleRes;
+
+public class ReceiveLetterIntroduceDialog extends DialogFragment{
+	public static ReceiveLetterIntroduceDialog newInstance(){
+		return new ReceiveLetterIntroduceDialog();
+	}
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		// setStyle only has to run before the dialog is created, so calling it before
+		// super.onCreate is fine.
+		setStyle(2, StyleRes.AgePickerTheme);
+		super.onCreate(savedInstanceState);
+	}
+	
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		// With a null root, the layout_ attributes on the layout's root view are ignored.
+		View view = inflater.inflate(LayoutRes.receiving_letter_introduce,
+				null);
+		if (view != null) {
+			bindButtons(view);
+		}
+		return view;
+	}
+	
+	private void bindButtons(View view) {
+		view.findViewById(IdRes.btn_ok).setOnClickListener(
+				new OkClickListener(this));
+		// A touch on the root view, not only the OK button, goes to TouchDismissListener.
+		bindTouchDismiss(view);
+	}
+
+	 private void bindTouchDismiss(View view) {
+		 view.setOnTouchListener(new TouchDismissListener(this));
+	 }
+	
+	
+	
+	@Override
+	public void a() {
+		// super.b() is tried first; super.a() is used only if it throws.
+		try {
+			super.b();
+		} catch (Exception e) {
+			e.printStackTrace();
+			super.a();
+		}
+	}
+
+	@Override
+	public void show(FragmentManager manager, String tag) {
+		try {
+			super.show(manager, tag);
+		} catch (IllegalStateException e) {
+			e.printStackTrace();
+			FragmentManager theManalw = manager;
+			// If show throws IllegalStateException, the fragment is added through manager.a();
+			// errors from ft.b() are only logged.
+			FragmentTransaction ft = theManalw.a();
+			ft.add(this, tag);
+			try {
+				ft.b();
+			} catch (Exception e1) {
+				e1.printStackTrace();
+			}
+		}
+	}
+	
+}

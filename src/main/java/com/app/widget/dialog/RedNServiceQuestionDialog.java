@@ -1,0 +1,116 @@
+package com.app.widget.dialog;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.app.IdRes;
+import com.app.LayoutRes;
+import com.app.StyleRes;
+import com.app.ui.activity.RedNQuestionsActivity;
+
+public class RedNServiceQuestionDialog extends DialogFragment implements
+		View.OnClickListener {
+
+	/**
+	 * getInstance always returns this same fragment, so show checks isAdded before adding it
+	 * again.
+	 */
+	private static RedNServiceQuestionDialog instance;
+
+	public static RedNServiceQuestionDialog getInstance() {
+		if (instance == null) {
+			instance = new RedNServiceQuestionDialog();
+		}
+		return instance;
+	}
+
+	/**
+	 * The framework needs a public no-argument constructor to recreate the fragment.
+	 */
+	public RedNServiceQuestionDialog() {
+	}
+
+	private Button cancelButton, okButton;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setStyle(2,
+				StyleRes.AgePickerTheme);
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View view = inflater.inflate(LayoutRes.redn_service_question_dialog,
+				null);
+		bindViews(view);
+		return view;
+	}
+
+	private void bindViews(View view) {
+		cancelButton = (Button) view.findViewById(IdRes.redn_dialog_cancle);
+		okButton = (Button) view.findViewById(IdRes.redn_dialog_ok);
+		cancelButton.setOnClickListener(this);
+		okButton.setOnClickListener(this);
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (IdRes.redn_dialog_cancle == v.getId()) {
+			a();
+		} else if (IdRes.redn_dialog_ok == v.getId()) {
+			goToQuestions();
+		}
+	}
+
+	private void goToQuestions() {
+		// This runs before a() while the fragment is still attached; Fragment.startActivity throws
+		// when it is not.
+		startActivity(new Intent(getActivity(), RedNQuestionsActivity.class));
+		a();
+	}
+
+	/**
+	 * context is not used here.
+	 */
+	public void show(FragmentManager manager, Context context) {
+		try {
+
+			if (!isAdded()) {
+				show(manager, "dialog");
+			}
+		} catch (IllegalStateException e) {
+			e.printStackTrace();
+			if (!isAdded()) {
+				// If show throws IllegalStateException, the fragment is added through manager.a(),
+				// only if it is not added yet.
+				FragmentTransaction ft = manager.a();
+				ft.add(this, "dialog");
+				ft.b();
+			}
+		}
+
+	}
+
+	@Override
+	public void a() {
+
+		// super.b() is tried first; super.a() is used only if it throws.
+		try {
+			super.b();
+		} catch (Exception e) {
+			e.printStackTrace();
+			super.a();
+		}
+
+	}
+}
