@@ -2,11 +2,11 @@ package com.app.ui.adapter;
 
 import android.graphics.Bitmap;
 
-import com.a.a.x;
+import com.net.request.ResponseCallback;
 import com.app.util.DialogUtil;
 import com.birdslove.android.jni.ImageBlur;
 
-class MessageChatAdapter$11 implements x<Bitmap> {
+class MessageChatAdapter$11 implements ResponseCallback<Bitmap> {
     final /* synthetic */ MessageChatAdapter this$0;
 
     MessageChatAdapter$11(MessageChatAdapter this$0) {

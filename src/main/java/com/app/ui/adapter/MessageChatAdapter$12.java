@@ -3,7 +3,7 @@ package com.app.ui.adapter;
 import android.view.View;
 
 import com.app.model.UserBase;
-import com.app.widget.dialog.RedPacketPayChecker;
+import com.app.util.DialogUtil;
 
 class MessageChatAdapter$12 implements View.OnClickListener {
     final /* synthetic */ MessageChatAdapter this$0;
@@ -20,6 +20,6 @@ class MessageChatAdapter$12 implements View.OnClickListener {
     public void onClick(View v) {
         // The result is handled by MessageChatAdapter$12$1, which builds the dialog from the
         // member and content captured here.
-        RedPacketPayChecker.check(this.val$member.getId(), this.this$0.context, new MessageChatAdapter$12$1(this));
+        DialogUtil.checkIsPay(Integer.parseInt(this.val$member.getId()), this.this$0.context, true, new MessageChatAdapter$12$1(this));
     }
 }

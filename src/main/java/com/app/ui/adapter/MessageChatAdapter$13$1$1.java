@@ -1,9 +1,9 @@
 package com.app.ui.adapter;
 
-import com.a.a.x;
+import com.net.request.ResponseCallback;
 import com.app.model.response.SendRedPacketAndWriteCardResponse;
 
-class MessageChatAdapter$13$1$1 implements x<SendRedPacketAndWriteCardResponse> {
+class MessageChatAdapter$13$1$1 implements ResponseCallback<SendRedPacketAndWriteCardResponse> {
     final /* synthetic */ MessageChatAdapter$13$1 this$2;
 
     MessageChatAdapter$13$1$1(MessageChatAdapter$13$1 this$2) {

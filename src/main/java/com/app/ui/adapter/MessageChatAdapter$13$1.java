@@ -1,12 +1,12 @@
 package com.app.ui.adapter;
 
-import com.a.a.x;
+import com.net.request.ResponseCallback;
 import com.app.model.response.IsPayResponse;
 import com.app.widget.dialog.RedPacketDialogV2;
-import com.app.widget.dialog.RedPacketDialogV2$RedPacketInfo;
-import com.base.util.ToastUtil;
+import com.app.widget.dialog.RedPacketDialog$RedPacketInfo;
+import com.app.util.DialogUtil;
 
-class MessageChatAdapter$13$1 implements x<IsPayResponse> {
+class MessageChatAdapter$13$1 implements ResponseCallback<IsPayResponse> {
     final /* synthetic */ MessageChatAdapter$13 this$1;
 
     MessageChatAdapter$13$1(MessageChatAdapter$13 this$1) {
@@ -18,12 +18,12 @@ class MessageChatAdapter$13$1 implements x<IsPayResponse> {
         // hasPay is checked before hasRedPacketUse, so a response with both set shows the hasPay
         // toast.
         if (isPayResponse.getHasPay() == 1) {
-            ToastUtil.show("红包已经过期");
+            DialogUtil.showToast("红包已经过期");
         } else {
             if (isPayResponse.getHasRedPacketUse() == 1) {
-                ToastUtil.show("红包已经使用");
+                DialogUtil.showToast("红包已经使用");
             } else {
-                RedPacketDialogV2$RedPacketInfo redPacketInfo = new RedPacketDialogV2$RedPacketInfo();
+                RedPacketDialog$RedPacketInfo redPacketInfo = new RedPacketDialog$RedPacketInfo();
                 redPacketInfo.nickName = this.this$1.val$member.getNickName();
                 // Fixed text, unlike the first red packet dialog, which uses the message content.
                 redPacketInfo.content = "陪我聊会呗";
@@ -31,7 +31,7 @@ class MessageChatAdapter$13$1 implements x<IsPayResponse> {
                 // The member id and the $13$1$1 callback let the dialog report its send result
                 // back to the adapter.
                 RedPacketDialogV2.newInstance(this.this$1.val$member.getId(), redPacketInfo, new MessageChatAdapter$13$1$1(this))
-                        .showDialog(this.this$1.this$0.context.getSupportFragmentManager(), "");
+                        .show(this.this$1.this$0.context.getSupportFragmentManager(), "");
             }
 
         }

@@ -3,8 +3,7 @@ package com.app.ui.adapter;
 import android.view.View;
 
 import com.app.model.UserBase;
-import com.app.widget.dialog.RedPacketUseChecker;
-import com.base.util.ToastUtil;
+import com.app.util.DialogUtil;
 
 /**
  * 红包
@@ -23,9 +22,9 @@ class MessageChatAdapter$13 implements View.OnClickListener {
         // This local flag is set by MessageChatAdapter$13$1$1 after a successful send. Once set,
         // it skips the server check.
         if (this.this$0.hasRedPacketUse) {
-            ToastUtil.show("红包已经使用");
+            DialogUtil.showToast("红包已经使用");
         } else {
-            RedPacketUseChecker.check(this.val$member.getId(), this.this$0.context, new MessageChatAdapter$13$1(this));
+            DialogUtil.checkIsPay(Integer.parseInt(this.val$member.getId()), this.this$0.context, true, new MessageChatAdapter$13$1(this));
         }
     }
 }

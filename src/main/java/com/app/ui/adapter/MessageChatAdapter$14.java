@@ -5,13 +5,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.app.DrawableRes;
-import com.app.IdRes;
+import com.app.R;
 import com.app.util.voice.VoiceCache;
 import com.base.util.Logger;
 import com.base.util.file.FileUtils;
 import com.base.util.text.StringUtils;
-import com.c.a.a_2;
+import com.stats.analytics.AnalyticsUtils;
 
 /**
  * Plays or stops a voice message. Type 2 is a voice from the other side, animated on the left;
@@ -32,7 +31,7 @@ class MessageChatAdapter$14 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        a_2.f(this.this$0.context, "chatVoicesItemClick");
+        AnalyticsUtils.onEvent(this.this$0.context, "chatVoicesItemClick");
         // Kept on the adapter so the playback-end Runnable ($16) knows which side's drawable to
         // reset.
         this$0.mMsgType = this.val$messageType;
@@ -40,7 +39,7 @@ class MessageChatAdapter$14 implements View.OnClickListener {
         if (this.val$messageType == 4) {//聊天记录里点击，播放本地的语音文件
             String fileName = FileUtils.getFileName(string);
             String localPath = VoiceCache.getInstance().getLocalPath(fileName);
-            if (Logger.enabled) {
+            if (Logger.DEBUG) {
                 Logger.info("testVoice", "自己发出去的语音文件路径：" + string + ", 文件名称：" + fileName + ", 本地语音文件路径：" + localPath);
             }
             // Falls back to the remote URL when no cached local file exists.
@@ -103,16 +102,16 @@ class MessageChatAdapter$14 implements View.OnClickListener {
             }
 
             AnimationDrawable animationDrawable = null;
-            Object temp = v.getTag(IdRes.tag_unread_view);
+            Object temp = v.getTag(R.id.tag_unread_view);
 
             // Views without the unread-view tag get the right-side animation; views with it get
             // the left-side one.
             if (temp == null) {
-                animationDrawable = (AnimationDrawable) this.this$0.context.getResources().getDrawable(DrawableRes.message_play_right_voice_anim_list);
+                animationDrawable = (AnimationDrawable) this.this$0.context.getResources().getDrawable(R.drawable.message_play_right_voice_anim_list);
                 this.this$0.currentRightPlayAnimView = (TextView) v;
                 this.this$0.currentRightPlayAnimView.setCompoundDrawablesWithIntrinsicBounds(null, null, animationDrawable, null);
             } else {
-                animationDrawable = (AnimationDrawable) this.this$0.context.getResources().getDrawable(DrawableRes.message_play_voice_anim_list);
+                animationDrawable = (AnimationDrawable) this.this$0.context.getResources().getDrawable(R.drawable.message_play_voice_anim_list);
                 this.this$0.currentPlayAnimView = (TextView) v;
                 this.this$0.currentPlayAnimView.setCompoundDrawablesWithIntrinsicBounds(animationDrawable, null, null, null);
             }
@@ -129,13 +128,13 @@ class MessageChatAdapter$14 implements View.OnClickListener {
                 }
             }
             // The position tag must be an Integer, or the unboxing cast throws.
-            this.this$0.currentPlayVoicePosition = (Integer) v.getTag(IdRes.tag_position);
+            this.this$0.currentPlayVoicePosition = (Integer) v.getTag(R.id.tag_position);
             this.this$0.context.play(string);
             if (temp != null && temp instanceof ImageView) {
                 // tag_is_unread must be set whenever the unread tag holds an ImageView, or
                 // unboxing throws. When the flag is false, the marker is hidden and the item gets
                 // setAudioUnread(true).
-                boolean isUnread = (Boolean) v.getTag(IdRes.tag_is_unread);
+                boolean isUnread = (Boolean) v.getTag(R.id.tag_is_unread);
                 if (!isUnread) {
                     ((ImageView) temp).setVisibility(View.INVISIBLE);
                     this.this$0.getItem(this.this$0.currentPlayVoicePosition).setAudioUnread(true);

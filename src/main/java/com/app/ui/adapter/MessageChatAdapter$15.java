@@ -18,6 +18,6 @@ class MessageChatAdapter$15 implements BackCancelListener {
     public void onBackCancel(DialogInterface dialog) {
         // When the dialog is dismissed with back, cancels the pending request for this API name,
         // tagged with the adapter.
-        RequestManager.getInstance().cancel(this.this$0,this.val$apiName);
+        RequestManager.getInstance().removeRequest(this.this$0,this.val$apiName);
     }
 }

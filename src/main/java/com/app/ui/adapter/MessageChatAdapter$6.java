@@ -33,7 +33,7 @@ class MessageChatAdapter$6 implements CountdownCallback {
      */
     @Override
     public void onCallBack(long l) {
-        if (Logger.enabled) {
+        if (Logger.DEBUG) {
             Logger.debug("Test", "还剩" + l + "秒");
         }
         if (l <= 0L) {

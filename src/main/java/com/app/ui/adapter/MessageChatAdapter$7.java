@@ -22,7 +22,7 @@ class MessageChatAdapter$7 implements View.OnClickListener {
         // A null member makes this a no-op. The stats request is sent before the camera call
         // screen starts, and the member goes in as the userBase extra.
         if (this.val$member != null) {
-            RequestManager.getInstance().send(new LogStatisticsRequest(2));
+            RequestManager.getInstance().sendLogStatistics(new LogStatisticsRequest(2));
             Intent intent = new Intent(this.this$0.context, CallChatCameraActivity.class);
             intent.putExtra("userBase", this.val$member);
             this.this$0.context.startActivity(intent);

@@ -3,14 +3,13 @@ package com.app.ui.adapter;
 import android.content.Intent;
 import android.view.View;
 
-import com.app.AnimRes;
-import com.app.DimenRes;
+import com.app.R;
 import com.app.model.Image;
 import com.app.model.UserBase;
 import com.app.ui.activity.ImagePreviewActivity;
 import com.app.ui.activity.VideoActivity;
 import com.base.util.text.StringUtils;
-import com.c.a.a_2;
+import com.stats.analytics.AnalyticsUtils;
 
 import java.util.ArrayList;
 
@@ -29,19 +28,19 @@ class MessageChatAdapter$8 implements View.OnClickListener {
     public void onClick(View v) {
         // A video URL takes priority: the image preview opens only when no video URL is set.
         if (!StringUtils.isEmpty(this.val$videoUrl)) {
-            a_2.f(this.this$0.context, "clickVideoMsgPlay");
+            AnalyticsUtils.onEvent(this.this$0.context, "clickVideoMsgPlay");
             Intent intent = new Intent(this.this$0.context, VideoActivity.class);
             intent.putExtra("videoUrl", this.val$videoUrl);
             this.this$0.context.startActivity(intent);
         } else if (!StringUtils.isEmpty(this.this$0.imageUrl)) {
             Intent intent = new Intent(this.this$0.context, ImagePreviewActivity.class);
-            intent.putExtra("extra_open_anim_in", AnimRes.zoom_enter);
-            intent.putExtra("extra_close_anim_out", AnimRes.zoom_exit);
+            intent.putExtra("extra_open_anim_in", R.anim.zoom_enter);
+            intent.putExtra("extra_close_anim_out", R.anim.zoom_exit);
             intent.putExtra("imagePosition", 0);
             // Width and height both use the item width dimension, so the preview gets a square
             // size.
-            intent.putExtra("imageWidth", (int) this.this$0.context.getResources().getDimension(DimenRes.member_space_list_image_item_width));
-            intent.putExtra("imageHeight", (int) this.this$0.context.getResources().getDimension(DimenRes.member_space_list_image_item_width));
+            intent.putExtra("imageWidth", (int) this.this$0.context.getResources().getDimension(R.dimen.member_space_list_image_item_width));
+            intent.putExtra("imageHeight", (int) this.this$0.context.getResources().getDimension(R.dimen.member_space_list_image_item_width));
             intent.putExtra("userTweetDetailsActivity", true);
             // Without a member, the preview opens with no image list and no member extras.
             if (this.val$member != null) {

@@ -16,7 +16,7 @@ import com.app.ui.activity.SettingLoverWomanActivity;
 import com.app.widget.dialog.ReceiveLetterIntroduceDialog;
 import com.base.util.Logger;
 import com.base.util.text.StringUtils;
-import com.c.a.a_2;
+import com.stats.analytics.AnalyticsUtils;
 
 /**
  * Link span that routes in-app keywords to screens and sends every other link to the web view.
@@ -36,7 +36,7 @@ class MessageChatAdapter$RedirectURLSpan extends URLSpan
 
     @Override
     public void onClick(View widget) {
-        if (Logger.enabled) {
+        if (Logger.DEBUG) {
 			Logger.debug("Test", "重定向url RedirectURLSpan " + mUrl);
 		}
         // Empty links do nothing.
@@ -58,17 +58,17 @@ class MessageChatAdapter$RedirectURLSpan extends URLSpan
 						e.printStackTrace();
 					}
 				} else if (mUrl.toLowerCase().indexOf("profile") > -1 || mUrl.toLowerCase().indexOf("user-info") > -1) {
-					a_2.f(this$0.context,
+					AnalyticsUtils.onEvent(this$0.context,
 							"perfectInfoClick");
 					Intent intent = new Intent(this$0.context
 							.getApplicationContext(),
 							PerfectInformationToLetter.class);
 					intent.putExtra("userBase", ALWApplication.getInstance()
-							.getLoginUser());
+							.getCurrentUser());
 					this$0.context.startActivity(intent);
 					return;
 				} else if (mUrl.toLowerCase().indexOf("phone") > -1) {
-					a_2.f(this$0.context,
+					AnalyticsUtils.onEvent(this$0.context,
 							"phoneClick");
 					SessionManager sessionManager = SessionManager.getInstance();
 					String url = ALWApplication.getInstance().getBaseUrl()
@@ -77,14 +77,14 @@ class MessageChatAdapter$RedirectURLSpan extends URLSpan
 					this$0.context.showWebViewActivity(url, "");
 					return;
 				} else if (mUrl.toLowerCase().indexOf("validate-mobile") > -1) {
-					a_2.f(this$0.context,
+					AnalyticsUtils.onEvent(this$0.context,
 							"phoneNumberIdentificationClick");
 					Intent intent = new Intent(this$0.context
 							.getApplicationContext(), PhoneAuthActivity.class);
 					this$0.context.startActivity(intent);
 					return;
 				} else if (mUrl.toLowerCase().indexOf("receive-100") > -1) {
-					a_2.f(this$0.context,
+					AnalyticsUtils.onEvent(this$0.context,
 							"chatGetClick");
 					GetConfigInfoResponse configInfo = ALWApplication
 							.getInstance().getConfigInfo();
@@ -106,7 +106,7 @@ class MessageChatAdapter$RedirectURLSpan extends URLSpan
 				} else if (mUrl.toLowerCase().indexOf("sxb-tip") > -1) {
 					ReceiveLetterIntroduceDialog
 							.newInstance()
-							.showDialog(this$0.context.getSupportFragmentManager(),
+							.show(this$0.context.getSupportFragmentManager(),
 									"dialog");
 					return;
 				} else if (mUrl.toLowerCase().indexOf("xzs-tip") > -1) {

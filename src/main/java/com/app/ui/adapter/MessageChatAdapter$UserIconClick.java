@@ -6,7 +6,7 @@ import android.view.View;
 import com.app.ALWApplication;
 import com.app.event.ChatVisibilityEvent;
 import com.app.util.DialogUtil;
-import com.app.util.EventBus;
+import com.app.util.EventHub;
 import com.app.model.UserBase;
 import com.app.ui.activity.SpaceNewActivity;
 
@@ -26,7 +26,7 @@ implements View.OnClickListener {
 		// Falls back to the logged-in user when toMember is unset.
 		if (this.this$0.toMember == null) {
 			this.this$0.toMember = ALWApplication.getInstance()
-					.getLoginUser();
+					.getCurrentUser();
 		}
 		// member and its id must be non-null, or this throws.
 		String id = this.member.getId();
@@ -36,7 +36,7 @@ implements View.OnClickListener {
 				&& (!"1".equals(id))) {
 			// Only members with isLock 0 open the space screen; locked ones show a tip instead.
 			if (this.member.getIsLock() == 0) {
-				EventBus.getInstance().post(new ChatVisibilityEvent(true));
+				EventHub.getInstance().post(new ChatVisibilityEvent(true));
 				Intent intent = new Intent(this.this$0.context,
 						SpaceNewActivity.class);
 				intent.putExtra("whereType", 4);
@@ -45,7 +45,7 @@ implements View.OnClickListener {
 						this.this$0.context.getUserInfoBtnType());
 				this.this$0.context.startActivity(intent);
 			} else {
-				DialogUtil.showTip("回复即可揭晓对方真实身份");
+				DialogUtil.showToast("回复即可揭晓对方真实身份");
 			}
 		}
 	}

@@ -70,7 +70,7 @@ import com.app.widget.dialog.LookContactDialog;
 import com.app.widget.dialog.WriteCardChecker;
 import com.base.util.Logger;
 import com.base.util.date.DateUtils;
-import com.base.util.net.ApiCallback;
+import com.base.util.http.ApiCallback;
 import com.base.util.text.StringUtils;
 import com.base.widget.pullrefresh.PullRefreshListView;
 import com.base.widget.pullrefresh.PullRefreshListener;
@@ -346,7 +346,7 @@ public class MessageContenFragment extends Fragment implements View.OnClickListe
                                 String weiXinText = mUserBase.getWechatId();
                                 if (!StringUtils.isEmpty(weiXinText)) {
                                     LookContactDialog lookContactDialog = LookContactDialog.newInstance("TA的微信号:" + weiXinText);
-                                    lookContactDialog.showDialog(getActivity().getSupportFragmentManager(), "lookContactDialog");
+                                    lookContactDialog.show(mActivity.getSupportFragmentManager(), "lookContactDialog");
                                 } else {
                                     DialogUtil.showToast("该用户未设置公开，请主动和TA沟通获取哦!");
                                 }
@@ -807,7 +807,7 @@ public class MessageContenFragment extends Fragment implements View.OnClickListe
                     public void run() {
                         inputtingTime = 0;
                         mActivity.setBarTitle(true);
-                        final MessageDbManager dbManager = MessageDbManager.from(mActivity);
+                        final MessageDbManager dbManager = MessageDbManager.getInstance();
                         // In unlock mode an empty string is passed instead of the last message id.
                         dbManager.saveMessages(mUserBase, "sendUnlockMsg".equals(mActivity.from) ? "" : lastId, listMsg, new DbSaveCallback() {
                             @Override
@@ -1050,7 +1050,7 @@ public class MessageContenFragment extends Fragment implements View.OnClickListe
                                 sendGiftMessage(sendedGift, sendGiftResponse);
                             }
                         });
-                        giftListDialog.showDialog(getActivity().getSupportFragmentManager(), "giftListDialog");
+                        giftListDialog.show(mActivity.getSupportFragmentManager(), "giftListDialog");
                     }
                 }
             }
@@ -1179,7 +1179,7 @@ public class MessageContenFragment extends Fragment implements View.OnClickListe
     public void onRefresh() {
         // The pre-increment asks for the next page: the first pull after the initial load reads
         // page 2. An empty result turns pull-to-refresh off.
-        MessageDbManager.from(mActivity).queryMsgList(mUid, ++lastIndex, pageNum, new DbListCallback<List<Message>>() {
+        MessageDbManager.getInstance().queryMsgList(mUid, ++lastIndex, pageNum, new DbListCallback<List<Message>>() {
 
             @Override
             public void callBack(List<Message> dbList) {

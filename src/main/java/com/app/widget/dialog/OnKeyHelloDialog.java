@@ -1,6 +1,7 @@
 package com.app.widget.dialog;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -15,11 +16,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.app.R;
 import com.app.ALWApplication;
-import com.app.DrawableRes;
-import com.app.IdRes;
-import com.app.LayoutRes;
-import com.app.StyleRes;
 import com.app.api.RequestManager;
 import com.app.model.Image;
 import com.app.model.UserBase;
@@ -34,6 +32,8 @@ import com.base.util.Logger;
 import com.base.util.http.ApiCallback;
 import com.base.util.image.ImageListenerFactory;
 import com.base.util.text.StringUtils;
+
+import com.net.request.ResponseCallback;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -59,18 +59,31 @@ public class OnKeyHelloDialog extends DialogFragment implements ApiCallback {
 	private static OnKeyHelloListener listener;
 	private View rootView;
 
+	public static OnKeyHelloDialog newInstance(ArrayList<UserBase> users, OnKeyHelloListener onKeyHelloListener) {
+		OnKeyHelloDialog dialog = new OnKeyHelloDialog();
+		dialog.users = users;
+		listener = onKeyHelloListener;
+		return dialog;
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		this.activity = (ALWBaseActivity) activity;
+	}
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
 		// 2 is DialogFragment.STYLE_NO_FRAME, so the inflated layout draws the whole frame.
-		setStyle(2, StyleRes.AgePickerTheme);
+		setStyle(2, R.style.AgePickerTheme);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		rootView = inflater.inflate(LayoutRes.dialog_onkey_hello_layout,
+		rootView = inflater.inflate(R.layout.dialog_onkey_hello_layout,
 				container, false);
 		return rootView;
 	}
@@ -79,7 +92,7 @@ public class OnKeyHelloDialog extends DialogFragment implements ApiCallback {
 	private void sayHello(ArrayList<String> userIdList) {
 		BatchSayHelloRequest request = new BatchSayHelloRequest(
 				2, userIdList, distances);
-		RequestManager.getInstance().sendRequest(request, BatchSayHelloResponse.class, this);
+		RequestManager.getInstance().request(request, BatchSayHelloResponse.class, this);
 	}
 
 	@Override
@@ -129,20 +142,20 @@ public class OnKeyHelloDialog extends DialogFragment implements ApiCallback {
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		sayHelloButton = (TextView) view.findViewById(IdRes.tv_onkey_hello);
+		sayHelloButton = (TextView) view.findViewById(R.id.tv_onkey_hello);
 		sayHelloButton.setOnClickListener(new SayHelloClickListener(this));
 		defaultBitmap = BitmapFactory.decodeResource(activity.getResources(),
-				DrawableRes.yuanfen_default);
+				R.drawable.yuanfen_default);
 		// set key listener
 		if (!keyListenerSet) {
 			Dialog dialog = c();
 			dialog.setOnKeyListener(new SayHelloKeyListener(this));
 		}
 
-		bigImageView = (ImageView) view.findViewById(IdRes.iv_onkey_big_img);
-		roundImageView = (ImageView) view.findViewById(IdRes.iv_onkey_round_img);
+		bigImageView = (ImageView) view.findViewById(R.id.iv_onkey_big_img);
+		roundImageView = (ImageView) view.findViewById(R.id.iv_onkey_round_img);
 		imageGridView = (ReleaseThemeImageGridView) view
-				.findViewById(IdRes.grid_onkey_image);
+				.findViewById(R.id.grid_onkey_image);
 		// The views only get data if users was set before the view was created; a null or empty
 		// list leaves them blank.
 		if (users != null && users.size() != 0) {
@@ -172,8 +185,8 @@ public class OnKeyHelloDialog extends DialogFragment implements ApiCallback {
 						.getImageLoader()
 						.displayImage(imgUrl,
 								ImageListenerFactory.getImageListener(roundImageView,
-										DrawableRes.user_icon_default,
-										DrawableRes.user_icon_default),
+										R.drawable.user_icon_default,
+										R.drawable.user_icon_default),
 								roundImageView.getWidth(),
 								roundImageView.getHeight(), true);
 
@@ -181,7 +194,7 @@ public class OnKeyHelloDialog extends DialogFragment implements ApiCallback {
 				bigImageView.setTag(imgUrl + "&alw=0");
 				ALWApplication
 						.getInstance()
-						.getBitmapLoader()
+						.getImageLoader()
 						.loadImage(imgUrl + "&alw=0",
 								createImageTransform(bigImageView, defaultBitmap,
 										defaultBitmap), ConfigManager.getInstance().getScreenWidth(), 200);
@@ -214,7 +227,7 @@ public class OnKeyHelloDialog extends DialogFragment implements ApiCallback {
 	 * The two bitmaps reach ImageTransformTarget in a different order than declared here. The only
 	 * caller passes defaultBitmap for both, so the order has no effect there.
 	 */
-	public com.a.a.a.x createImageTransform(View parentView,
+	public ResponseCallback<Bitmap> createImageTransform(View parentView,
 			Bitmap nickgirlAgeBgBitmap,
 			Bitmap vipAgeBgBitmap) {
 		return new ImageTransformTarget(this, vipAgeBgBitmap, parentView, nickgirlAgeBgBitmap);
@@ -289,7 +302,7 @@ public class OnKeyHelloDialog extends DialogFragment implements ApiCallback {
 			String errMsg) {
 		if ("/msg/batchSayHello".equals(apiName)) {
 			activity.dismissLoadingDialog();
-			DialogUtil.showMessage("一键打招呼失败");
+			DialogUtil.showToast("一键打招呼失败");
 		}
 	}
 }

@@ -15,10 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alipay.android.msp.NativeAliPay;
+import com.app.R;
 import com.app.ALWApplication;
-import com.app.DrawableRes;
-import com.app.IdRes;
-import com.app.LayoutRes;
 import com.app.api.RequestManager;
 import com.app.util.DialogUtil;
 import com.app.model.PayUrlCfg;
@@ -85,18 +83,18 @@ public class PaySelectDialog extends DialogFragment implements View.OnClickListe
 		// getArguments() is null unless the dialog came from newInstance, and then this throws.
 		showType = getArguments().getString("showType");
 		visitUserId = getArguments().getInt("visitUserId");
-		View view = inflater.inflate(LayoutRes.pay_select_dialog, container,
+		View view = inflater.inflate(R.layout.pay_select_dialog, container,
 				false);
 		unlockBodyLayout = (LinearLayout) view
-				.findViewById(IdRes.ll_pay_select_unlock_body);
+				.findViewById(R.id.ll_pay_select_unlock_body);
 		foreverLayout = (LinearLayout) view
-				.findViewById(IdRes.ll_pay_select_forever);
+				.findViewById(R.id.ll_pay_select_forever);
 		monthlyLayout = (LinearLayout) view
-				.findViewById(IdRes.ll_pay_select_monthly);
+				.findViewById(R.id.ll_pay_select_monthly);
 		unlockLayout = (LinearLayout) view
-				.findViewById(IdRes.ll_pay_select_unlock);
-		wxView = (TextView)view.findViewById(IdRes.tv_pay_select_wx);
-		alipayView = (TextView) view.findViewById(IdRes.tv_pay_select_alipay);
+				.findViewById(R.id.ll_pay_select_unlock);
+		wxView = (TextView)view.findViewById(R.id.tv_pay_select_wx);
+		alipayView = (TextView) view.findViewById(R.id.tv_pay_select_alipay);
 
 		if (TYPE_UNLOCK.equals(showType)) {
 			unlockBodyLayout.setVisibility(View.GONE);
@@ -144,13 +142,13 @@ public class PaySelectDialog extends DialogFragment implements View.OnClickListe
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		if (id == IdRes.ll_pay_select_forever) {
+		if (id == R.id.ll_pay_select_forever) {
 			selectPayType(TYPE_FOREVER);
-		} else if (id == IdRes.ll_pay_select_monthly) {
+		} else if (id == R.id.ll_pay_select_monthly) {
 			selectPayType(TYPE_MONTHLY);
-		} else if (id == IdRes.ll_pay_select_unlock) {
+		} else if (id == R.id.ll_pay_select_unlock) {
 			selectPayType(TYPE_UNLOCK);
-		} else if (id == IdRes.tv_pay_select_wx) {
+		} else if (id == R.id.tv_pay_select_wx) {
 			// Here a() runs before the request; in the Alipay branch it runs after.
 			a();
 			// A tap rejected by tryBeginRequest sends nothing and does not call the listener.
@@ -163,12 +161,12 @@ public class PaySelectDialog extends DialogFragment implements View.OnClickListe
 					selectionListener.onWeixinClick();
 				}
 			}
-		} else if (id == IdRes.tv_pay_select_alipay) {
+		} else if (id == R.id.tv_pay_select_alipay) {
 			if (tryBeginRequest()) {
 				PayAlipayRequest request = new PayAlipayRequest(
 						selectedProductId, visitUserId);
 				RequestManager.getInstance()
-						.sendRequest(request, PayAlipayResponse.class, this);
+						.request(request, PayAlipayResponse.class, this);
 				if (selectionListener != null) {
 					selectionListener.onAlipayClick();
 				}
@@ -249,19 +247,19 @@ public class PaySelectDialog extends DialogFragment implements View.OnClickListe
 	private void selectPayType(String type) {
 		if (TYPE_FOREVER.equals(type)) {
 			selectedProductId = foreverProductId;
-			foreverLayout.setBackgroundResource(DrawableRes.pay_select_selected_bg);
-			monthlyLayout.setBackgroundResource(DrawableRes.pay_select_default_bg);
-			unlockLayout.setBackgroundResource(DrawableRes.pay_select_default_bg);
+			foreverLayout.setBackgroundResource(R.drawable.pay_select_selected_bg);
+			monthlyLayout.setBackgroundResource(R.drawable.pay_select_default_bg);
+			unlockLayout.setBackgroundResource(R.drawable.pay_select_default_bg);
 		} else if (TYPE_MONTHLY.equals(type)) {
 			selectedProductId = monthlyProductId;
-			foreverLayout.setBackgroundResource(DrawableRes.pay_select_default_bg);
-			monthlyLayout.setBackgroundResource(DrawableRes.pay_select_selected_bg);
-			unlockLayout.setBackgroundResource(DrawableRes.pay_select_default_bg);
+			foreverLayout.setBackgroundResource(R.drawable.pay_select_default_bg);
+			monthlyLayout.setBackgroundResource(R.drawable.pay_select_selected_bg);
+			unlockLayout.setBackgroundResource(R.drawable.pay_select_default_bg);
 		} else {
 			selectedProductId = unlockProductId;
-			foreverLayout.setBackgroundResource(DrawableRes.pay_select_default_bg);
-			monthlyLayout.setBackgroundResource(DrawableRes.pay_select_default_bg);
-			unlockLayout.setBackgroundResource(DrawableRes.pay_select_selected_bg);
+			foreverLayout.setBackgroundResource(R.drawable.pay_select_default_bg);
+			monthlyLayout.setBackgroundResource(R.drawable.pay_select_default_bg);
+			unlockLayout.setBackgroundResource(R.drawable.pay_select_selected_bg);
 		}
 	}
 
@@ -314,7 +312,7 @@ public class PaySelectDialog extends DialogFragment implements View.OnClickListe
 					String msg = wxResponse.getMsg();
 					// A code of "0" only shows the message, and no payment starts.
 					if("0".equals(code)){
-						DialogUtil.showMessage(msg);
+						DialogUtil.showToast(msg);
 					}else{
 						String data = wxResponse.getData();
 						String wxChannelType = wxResponse.getWxChannelType();
@@ -359,7 +357,7 @@ public class PaySelectDialog extends DialogFragment implements View.OnClickListe
 						NativeAliPay.getInstance(activity).pay(ret,
 								orderId);
 					} else {
-						DialogUtil.showMessage(msg);
+						DialogUtil.showToast(msg);
 					}
 				} else {
 					Logger.debug("Test", "alipayResponse== null");

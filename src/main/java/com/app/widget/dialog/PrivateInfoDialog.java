@@ -1,5 +1,6 @@
 package com.app.widget.dialog;
 
+import com.app.R;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -11,8 +12,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.app.IdRes;
-import com.app.LayoutRes;
 
 public class PrivateInfoDialog extends DialogFragment implements View.OnClickListener {
 	private TextView titleView;
@@ -39,17 +38,17 @@ public class PrivateInfoDialog extends DialogFragment implements View.OnClickLis
 
 		String title = getArguments().getString("title");
 		String des = getArguments().getString("des");
-		View view = inflater.inflate(LayoutRes.private_info_dialog, container,
+		View view = inflater.inflate(R.layout.private_info_dialog, container,
 				false);
 
 		titleView = (TextView) view
-				.findViewById(IdRes.tv_private_info_title);
+				.findViewById(R.id.tv_private_info_title);
 		titleViceView = (TextView) view
-				.findViewById(IdRes.tv_private_info_title_vice);
+				.findViewById(R.id.tv_private_info_title_vice);
 		desView = (TextView) view
-				.findViewById(IdRes.tv_private_info_des);
+				.findViewById(R.id.tv_private_info_des);
 		closeButton = (ImageView) view
-				.findViewById(IdRes.iv_private_info_close);
+				.findViewById(R.id.iv_private_info_close);
 		closeButton.setOnClickListener(this);
 		titleView.setText(title);
 		// Both title views show the same title string.
@@ -61,7 +60,7 @@ public class PrivateInfoDialog extends DialogFragment implements View.OnClickLis
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		if (id == IdRes.iv_private_info_close) {
+		if (id == R.id.iv_private_info_close) {
 			a();
 		}
 	}

@@ -1,5 +1,6 @@
 package com.app.widget.dialog;
 
+import com.app.R;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
@@ -8,9 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.app.IdRes;
-import com.app.LayoutRes;
-import com.app.StyleRes;
 
 public class ReceiveLetterIntroduceDialog extends DialogFragment{
 	public static ReceiveLetterIntroduceDialog newInstance(){
@@ -21,7 +19,7 @@ public class ReceiveLetterIntroduceDialog extends DialogFragment{
 	public void onCreate(Bundle savedInstanceState) {
 		// setStyle only has to run before the dialog is created, so calling it before
 		// super.onCreate is fine.
-		setStyle(2, StyleRes.AgePickerTheme);
+		setStyle(2, R.style.AgePickerTheme);
 		super.onCreate(savedInstanceState);
 	}
 	
@@ -29,7 +27,7 @@ public class ReceiveLetterIntroduceDialog extends DialogFragment{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// With a null root, the layout_ attributes on the layout's root view are ignored.
-		View view = inflater.inflate(LayoutRes.receiving_letter_introduce,
+		View view = inflater.inflate(R.layout.receiving_letter_introduce,
 				null);
 		if (view != null) {
 			bindButtons(view);
@@ -38,7 +36,7 @@ public class ReceiveLetterIntroduceDialog extends DialogFragment{
 	}
 	
 	private void bindButtons(View view) {
-		view.findViewById(IdRes.btn_ok).setOnClickListener(
+		view.findViewById(R.id.btn_ok).setOnClickListener(
 				new OkClickListener(this));
 		// A touch on the root view, not only the OK button, goes to TouchDismissListener.
 		bindTouchDismiss(view);

@@ -11,9 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.app.IdRes;
-import com.app.LayoutRes;
-import com.app.StyleRes;
+import com.app.R;
 import com.app.ui.activity.RedNQuestionsActivity;
 
 public class RedNServiceQuestionDialog extends DialogFragment implements
@@ -44,30 +42,30 @@ public class RedNServiceQuestionDialog extends DialogFragment implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setStyle(2,
-				StyleRes.AgePickerTheme);
+				R.style.AgePickerTheme);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(LayoutRes.redn_service_question_dialog,
+		View view = inflater.inflate(R.layout.redn_service_question_dialog,
 				null);
 		bindViews(view);
 		return view;
 	}
 
 	private void bindViews(View view) {
-		cancelButton = (Button) view.findViewById(IdRes.redn_dialog_cancle);
-		okButton = (Button) view.findViewById(IdRes.redn_dialog_ok);
+		cancelButton = (Button) view.findViewById(R.id.redn_dialog_cancle);
+		okButton = (Button) view.findViewById(R.id.redn_dialog_ok);
 		cancelButton.setOnClickListener(this);
 		okButton.setOnClickListener(this);
 	}
 
 	@Override
 	public void onClick(View v) {
-		if (IdRes.redn_dialog_cancle == v.getId()) {
+		if (R.id.redn_dialog_cancle == v.getId()) {
 			a();
-		} else if (IdRes.redn_dialog_ok == v.getId()) {
+		} else if (R.id.redn_dialog_ok == v.getId()) {
 			goToQuestions();
 		}
 	}

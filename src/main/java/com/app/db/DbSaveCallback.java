@@ -1,0 +1,5 @@
+package com.app.db;
+
+public interface DbSaveCallback {
+    void onSaveOk();
+}

@@ -1,0 +1,5 @@
+package com.app.widget.dialog;
+
+public interface OnKeyHelloListener {
+    void onSayHelloSuccess();
+}

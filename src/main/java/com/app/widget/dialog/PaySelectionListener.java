@@ -1,0 +1,7 @@
+package com.app.widget.dialog;
+
+public interface PaySelectionListener {
+    void onWeixinClick();
+
+    void onAlipayClick();
+}

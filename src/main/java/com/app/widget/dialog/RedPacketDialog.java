@@ -1,0 +1,46 @@
+package com.app.widget.dialog;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.widget.ImageView;
+
+import com.app.ALWApplication;
+import com.app.R;
+import com.base.util.image.ImageListenerFactory;
+
+/**
+ * 红包：显示发红包的人、内容和图片
+ */
+public class RedPacketDialog extends DialogFragment {
+
+    public static RedPacketDialog newInstance(RedPacketDialog$RedPacketInfo info) {
+        return withInfo(new RedPacketDialog(), info);
+    }
+
+    static <T extends RedPacketDialog> T withInfo(T dialog, RedPacketDialog$RedPacketInfo info) {
+        Bundle args = new Bundle();
+        args.putSerializable("info", info);
+        dialog.setArguments(args);
+        return dialog;
+    }
+
+    RedPacketDialog$RedPacketInfo getInfo() {
+        return (RedPacketDialog$RedPacketInfo) getArguments().getSerializable("info");
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        return builder().create();
+    }
+
+    AlertDialog.Builder builder() {
+        RedPacketDialog$RedPacketInfo info = getInfo();
+        ImageView imageView = new ImageView(getActivity());
+        imageView.setTag(info.imageUrl);
+        ALWApplication.getInstance().getImageLoader().displayImage(info.imageUrl,
+                ImageListenerFactory.getImageListener(imageView, R.drawable.user_icon_default, R.drawable.user_icon_default), 0, 0, false);
+        return new AlertDialog.Builder(getActivity()).setTitle(info.nickName).setMessage(info.content).setView(imageView);
+    }
+}

@@ -1,0 +1,7 @@
+package com.base.widget;
+
+import android.content.DialogInterface;
+
+public interface BackCancelListener {
+    void onBackCancel(DialogInterface dialog);
+}

@@ -1,0 +1,7 @@
+package com.base.widget.pullrefresh;
+
+public interface PullRefreshListener {
+    void onRefresh();
+
+    void onLoadMore();
+}

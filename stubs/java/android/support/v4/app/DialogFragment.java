@@ -1,0 +1,24 @@
+// Stand-in for the support library's DialogFragment (obfuscated names: a() = dismiss,
+// b() = dismissAllowingStateLoss, c() = getDialog). It hands on to android.app.DialogFragment.
+package android.support.v4.app;
+
+import android.app.Dialog;
+
+public class DialogFragment extends android.app.DialogFragment {
+
+    public void a() {
+        dismiss();
+    }
+
+    public void b() {
+        dismissAllowingStateLoss();
+    }
+
+    public Dialog c() {
+        return getDialog();
+    }
+
+    public void show(FragmentManager manager, String tag) {
+        show(manager.manager, tag);
+    }
+}
