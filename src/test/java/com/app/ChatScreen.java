@@ -136,6 +136,7 @@ public class ChatScreen {
     }
 
     public void stop() {
+        MessageDbManager.getInstance().close();
         server.stop();
     }
 }

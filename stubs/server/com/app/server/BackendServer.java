@@ -47,6 +47,7 @@ public class BackendServer {
     public final Set<String> usedRedPackets = new HashSet<>();
     public final List<Integer> statistics = new ArrayList<>();
     public final List<JsonObject> orders = new ArrayList<>();
+    public final List<JsonObject> polls = new ArrayList<>();
     /** Config switches: WeChat pay shown ("1"), and the channel WeChat orders take. */
     public String showWxPay = "1";
     public String wxChannelType = "1";
@@ -157,6 +158,7 @@ public class BackendServer {
                 store(caller, uid, msg);
                 return result(out, 1, path.equals("/msg/sendRedPacketAndWriteCard") ? "红包已回赠，信已写好" : "发送成功");
             case "/msg/getMsgList": {
+                polls.add(in);
                 long last = Long.parseLong(in.get("lastMsgId").getAsString());
                 JsonArray list = new JsonArray();
                 for (JsonObject m : messages) {

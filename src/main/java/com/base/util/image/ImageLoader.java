@@ -43,6 +43,9 @@ public class ImageLoader {
     }
 
     private Bitmap load(String url) {
+        if (url == null) {
+            return null;
+        }
         Bitmap bitmap = cache.get(url);
         if (bitmap != null) {
             return bitmap;
