@@ -3,6 +3,7 @@
 package android.support.v4.app;
 
 import android.app.Dialog;
+import android.os.Bundle;
 
 public class DialogFragment extends android.app.DialogFragment {
 
@@ -16,6 +17,15 @@ public class DialogFragment extends android.app.DialogFragment {
 
     public Dialog c() {
         return getDialog();
+    }
+
+    /** As in the support library, a dialog dismissed while its view is made is left alone. */
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        if (getDialog() == null) {
+            setShowsDialog(false);
+        }
+        super.onActivityCreated(savedInstanceState);
     }
 
     public void show(FragmentManager manager, String tag) {

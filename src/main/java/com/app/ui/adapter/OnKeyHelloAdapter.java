@@ -53,7 +53,7 @@ public class OnKeyHelloAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ImageView view = convertView != null ? (ImageView) convertView : new ImageView(activity);
-        view.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 200));
+        view.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 96));
         view.setScaleType(ImageView.ScaleType.CENTER_CROP);
         Image image = getItem(position).getImage();
         String url = image == null ? null : image.getThumbnailUrl();
