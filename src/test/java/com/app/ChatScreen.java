@@ -18,6 +18,8 @@ import com.app.widget.dialog.RedNServiceQuestionDialog;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -28,6 +30,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -38,6 +42,8 @@ public class ChatScreen {
     public static final String ME = "100";
     public final BackendServer server;
     public MessageContentActivity activity;
+    /** Events the app posted on the bus. */
+    public final List<Object> events = new ArrayList<>();
     public ActivityController<MessageContentActivity> controller;
 
     public ChatScreen() throws Exception {
@@ -49,6 +55,12 @@ public class ChatScreen {
         reset(RedNServiceQuestionDialog.class, "instance", null);
         RuntimeEnvironment.getApplication().getSharedPreferences("session", Context.MODE_PRIVATE).edit()
                 .putString("user", new Gson().toJson(server.user(ME, ME))).commit();
+        EventBus.getDefault().register(this);
+    }
+
+    @Subscribe
+    public void onEvent(Object event) {
+        events.add(event);
     }
 
     private static void reset(Class<?> type, String name, Object value) throws Exception {
@@ -136,6 +148,7 @@ public class ChatScreen {
     }
 
     public void stop() {
+        EventBus.getDefault().unregister(this);
         MessageDbManager.getInstance().close();
         server.stop();
     }

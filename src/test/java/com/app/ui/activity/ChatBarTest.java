@@ -19,8 +19,6 @@ import com.app.event.FollowChangedEvent;
 import com.app.model.Message;
 import com.app.widget.GiftRollView;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -31,29 +29,20 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 /** The chat screen's top bar, gift bar and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatBarTest {
     private ChatScreen chat;
-    public final List<Object> events = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
         chat = new ChatScreen();
-        EventBus.getDefault().register(this);
     }
 
     @After
     public void tearDown() {
-        EventBus.getDefault().unregister(this);
         chat.stop();
-    }
-
-    @Subscribe
-    public void onEvent(Object event) {
-        events.add(event);
     }
 
     private Fragment shown(String tag) {
@@ -73,8 +62,8 @@ public class ChatBarTest {
         ChatScreen.settle();
         assertEquals("取消关注", ((TextView) chat.activity.findViewById(R.id.tv_msg_follow)).getText().toString());
         assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(((FollowChangedEvent) events.get(0)).follow);
-        assertEquals(1, ((AttentionCountEvent) events.get(1)).count);
+        assertTrue(((FollowChangedEvent) chat.events.get(0)).follow);
+        assertEquals(1, ((AttentionCountEvent) chat.events.get(1)).count);
         tap(R.id.ll_follow);
         waitFor(() -> chat.server.follows.isEmpty());
         ChatScreen.settle();

@@ -5,6 +5,7 @@ import static com.app.ChatScreen.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,7 +83,7 @@ public class VoicePayTest {
         advance(1000);
         assertFalse(anim.isRunning());
         assertFalse(voice.getCompoundDrawables()[2] instanceof AnimationDrawable);
-        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -40,8 +40,6 @@ import com.app.widget.dialog.RedPacketDialog;
 import com.app.widget.dialog.RedPacketDialog$RedPacketInfo;
 import com.app.widget.dialog.RedPacketDialogV2;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -53,29 +51,20 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.List;
 
 /** Each row kind of the chat list and where its taps go. */
 @RunWith(RobolectricTestRunner.class)
 public class RowsTest {
     private ChatScreen chat;
-    public final List<Object> events = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
         chat = new ChatScreen();
-        EventBus.getDefault().register(this);
     }
 
     @After
     public void tearDown() {
-        EventBus.getDefault().unregister(this);
         chat.stop();
-    }
-
-    @Subscribe
-    public void onEvent(Object event) {
-        events.add(event);
     }
 
     /** Stores a row from partner in the DB, then opens the chat; returns the row's view. */
@@ -170,7 +159,7 @@ public class RowsTest {
         Intent space = next();
         assertEquals(SpaceNewActivity.class.getName(), space.getComponent().getClassName());
         assertEquals("2", ((UserBase) space.getSerializableExtra("userBase")).getId());
-        assertTrue(((ChatVisibilityEvent) events.get(0)).visible);
+        assertTrue(((ChatVisibilityEvent) chat.events.get(0)).visible);
 
         chat.fragment().sendMessage("我的");
         View own = chat.adapter().getView(1, null, chat.fragment().getmListView());
