@@ -181,11 +181,13 @@ public class BackendServer {
                         throw new ApiError(404, "用户不存在");
                     }
                 }
-                for (JsonElement id : in.getAsJsonArray("userIds")) {
+                JsonArray ids = in.getAsJsonArray("userIds");
+                for (int i = 0; i < ids.size(); i++) {
                     JsonObject hello = new JsonObject();
                     hello.addProperty("msgType", 1);
                     hello.addProperty("content", "你好");
-                    store(caller, id.getAsString(), hello);
+                    hello.add("distance", in.getAsJsonArray("distances").get(i));
+                    store(caller, ids.get(i).getAsString(), hello);
                 }
                 return result(out, 1, "打招呼成功");
             case "/msg/canWriteCard":

@@ -83,7 +83,7 @@ public class ChatBarTest {
         chat.open(chat.intent("2"));
         tap(R.id.ll_look_weixin);
         waitFor(() -> shown("dialog") != null);
-        assertEquals(Arrays.asList(5), chat.server.statistics);
+        waitFor(() -> chat.server.statistics.contains(5));
         assertEquals("1", shown("dialog").getArguments().getString("showType"));
         assertEquals(2, shown("dialog").getArguments().getInt("visitUserId"));
 

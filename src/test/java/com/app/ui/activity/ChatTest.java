@@ -80,7 +80,7 @@ public class ChatTest {
 
         chat.send("2", ChatScreen.ME, "还在吗");
         advance(30000);
-        assertEquals("对方正在输入...", activity.getTitle().toString());
+        waitFor(() -> "对方正在输入...".equals(activity.getTitle().toString()));
         advance(3000);
         assertEquals("小红", activity.getTitle().toString());
         assertEquals("还在吗", lastContent());

@@ -74,6 +74,7 @@ public class DialogsTest {
         assertNull(shown("hello"));
         assertEquals(4, chat.server.messages.size());
         assertEquals("6", chat.server.messages.get(3).get("to").getAsString());
+        assertEquals("5.3km", chat.server.messages.get(3).get("distance").getAsString());
         assertFalse(chat.activity.getLoadingDialog().isShowing());
     }
 
