@@ -20,6 +20,7 @@ import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -35,18 +36,19 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * Test helper: starts the backend replacement, signs user "100" in as the sign-in flow would,
+ * Test rule: starts the backend replacement, signs user "100" in as the sign-in flow would,
  * and opens the chat screen the way the rest of the app does.
  */
-public class ChatScreen {
+public class ChatScreen extends ExternalResource {
     public static final String ME = "100";
-    public final BackendServer server;
+    public BackendServer server;
     public MessageContentActivity activity;
     /** Events the app posted on the bus. */
     public final List<Object> events = new ArrayList<>();
     public ActivityController<MessageContentActivity> controller;
 
-    public ChatScreen() throws Exception {
+    @Override
+    protected void before() throws Exception {
         server = new BackendServer();
         System.setProperty("app.baseUrl", server.baseUrl());
         // Singletons of the app outlive one test's application: start each test afresh.
@@ -147,7 +149,8 @@ public class ChatScreen {
         }
     }
 
-    public void stop() {
+    @Override
+    protected void after() {
         EventBus.getDefault().unregister(this);
         MessageDbManager.getInstance().close();
         server.stop();

@@ -17,6 +17,7 @@ import com.app.widget.dialog.OnKeyHelloDialog;
 import com.app.widget.dialog.PrivateInfoDialog;
 import com.app.widget.dialog.RedNServiceQuestionDialog;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,10 +32,11 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launcher {
+    @Rule
+    public final ChatScreen chat = new ChatScreen();
 
     @Test
     public void start() throws Exception {
-        ChatScreen chat = new ChatScreen();
         chat.open(chat.intent("2").putExtra("showGiftBtn", 1)
                 .putStringArrayListExtra("giftShuffList", new ArrayList<>(Arrays.asList("阿明送给小红一朵玫瑰", "小兰送给小雪一块巧克力"))));
         // The partner writes; the phone's push service tells the app, as it would on a device.
@@ -78,6 +80,5 @@ public class Launcher {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screenshot: " + file.getAbsolutePath());
-        chat.stop();
     }
 }

@@ -19,8 +19,7 @@ import com.app.event.FollowChangedEvent;
 import com.app.model.Message;
 import com.app.widget.GiftRollView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,17 +32,9 @@ import java.util.Arrays;
 /** The chat screen's top bar, gift bar and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatBarTest {
-    private ChatScreen chat;
+    @Rule
+    public final ChatScreen chat = new ChatScreen();
 
-    @Before
-    public void setUp() throws Exception {
-        chat = new ChatScreen();
-    }
-
-    @After
-    public void tearDown() {
-        chat.stop();
-    }
 
     private Fragment shown(String tag) {
         return chat.activity.getFragmentManager().findFragmentByTag(tag);

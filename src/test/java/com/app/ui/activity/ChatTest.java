@@ -19,8 +19,7 @@ import com.app.db.MessageDbManager;
 import com.app.model.Message;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,17 +29,9 @@ import org.robolectric.shadows.ShadowToast;
 /** The chat screen: opening, polling, pushes, sending, paging and leaving. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
-    private ChatScreen chat;
+    @Rule
+    public final ChatScreen chat = new ChatScreen();
 
-    @Before
-    public void setUp() throws Exception {
-        chat = new ChatScreen();
-    }
-
-    @After
-    public void tearDown() {
-        chat.stop();
-    }
 
     private static void store(String partner, int count) {
         for (int i = 1; i <= count; i++) {

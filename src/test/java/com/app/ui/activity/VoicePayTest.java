@@ -19,8 +19,7 @@ import com.app.db.MessageDbManager;
 import com.app.model.Message;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,17 +35,9 @@ import java.nio.file.Files;
 /** Voice messages, the write-card countdown and the pay dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class VoicePayTest {
-    private ChatScreen chat;
+    @Rule
+    public final ChatScreen chat = new ChatScreen();
 
-    @Before
-    public void setUp() throws Exception {
-        chat = new ChatScreen();
-    }
-
-    @After
-    public void tearDown() {
-        chat.stop();
-    }
 
     private View row(int position) {
         return chat.adapter().getView(position, null, chat.fragment().getmListView());

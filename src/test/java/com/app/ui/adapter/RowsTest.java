@@ -40,8 +40,7 @@ import com.app.widget.dialog.RedPacketDialog;
 import com.app.widget.dialog.RedPacketDialog$RedPacketInfo;
 import com.app.widget.dialog.RedPacketDialogV2;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -55,17 +54,9 @@ import java.util.ArrayList;
 /** Each row kind of the chat list and where its taps go. */
 @RunWith(RobolectricTestRunner.class)
 public class RowsTest {
-    private ChatScreen chat;
+    @Rule
+    public final ChatScreen chat = new ChatScreen();
 
-    @Before
-    public void setUp() throws Exception {
-        chat = new ChatScreen();
-    }
-
-    @After
-    public void tearDown() {
-        chat.stop();
-    }
 
     /** Stores a row from partner in the DB, then opens the chat; returns the row's view. */
     private View open(String partner, int type, String content, String url) {

@@ -18,8 +18,8 @@ import com.app.R;
 import com.app.model.UserBase;
 import com.app.ui.activity.RedNQuestionsActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,18 +30,13 @@ import java.util.ArrayList;
 /** The dialogs that the rest of the app opens over the chat screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
-    private ChatScreen chat;
+    @Rule
+    public final ChatScreen chat = new ChatScreen();
     private boolean greeted;
 
     @Before
-    public void setUp() throws Exception {
-        chat = new ChatScreen();
+    public void setUp() {
         chat.open(chat.intent("2"));
-    }
-
-    @After
-    public void tearDown() {
-        chat.stop();
     }
 
     private Fragment shown(String tag) {
