@@ -1,6 +1,7 @@
 // Stand-in for the app's backend server, which can't be had: a small working replacement on
 // 127.0.0.1 (JDK HttpServer, JSON in and out, state in memory). The caller is the user named by
-// the "uid" header. Users, gifts and products come from users.json beside this file.
+// the "uid" header. Users, gifts and products come from users.json beside this file; user and
+// gift pictures are served by the server itself.
 package com.app.server;
 
 import com.google.gson.Gson;
@@ -68,6 +69,9 @@ public class BackendServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.start();
+        for (JsonObject gift : gifts.values()) {
+            gift.addProperty("imageUrl", baseUrl() + "/image?gift=" + gift.get("id").getAsString());
+        }
     }
 
     public String baseUrl() {

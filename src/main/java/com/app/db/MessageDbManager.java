@@ -35,7 +35,7 @@ public class MessageDbManager extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE message (id TEXT PRIMARY KEY, uid TEXT, msgType INTEGER, content TEXT,"
                 + " createDate TEXT, sendType INTEGER, audioTime INTEGER, audioUrl TEXT, imageUrl TEXT,"
-                + " videoUrl TEXT, distance TEXT, recallTime INTEGER)");
+                + " videoUrl TEXT, distance TEXT, recallTime INTEGER, audioUnread INTEGER)");
         db.execSQL("CREATE TABLE conversation (uid TEXT PRIMARY KEY, unreadCount INTEGER DEFAULT 0,"
                 + " lastMsgDate TEXT, lastMsgId TEXT)");
     }
@@ -87,6 +87,7 @@ public class MessageDbManager extends SQLiteOpenHelper {
             msg.setVideoUrl(cursor.getString(cursor.getColumnIndexOrThrow("videoUrl")));
             msg.setDistance(cursor.getString(cursor.getColumnIndexOrThrow("distance")));
             msg.setRecallTime(cursor.getLong(cursor.getColumnIndexOrThrow("recallTime")));
+            msg.setAudioUnread(cursor.getInt(cursor.getColumnIndexOrThrow("audioUnread")) == 1);
             list.add(msg);
         }
         cursor.close();
@@ -113,6 +114,7 @@ public class MessageDbManager extends SQLiteOpenHelper {
         values.put("videoUrl", msg.getVideoUrl());
         values.put("distance", msg.getDistance());
         values.put("recallTime", msg.getRecallTime());
+        values.put("audioUnread", msg.isAudioUnread() ? 1 : 0);
         db.insertWithOnConflict("message", null, values, SQLiteDatabase.CONFLICT_IGNORE);
     }
 
@@ -140,6 +142,16 @@ public class MessageDbManager extends SQLiteOpenHelper {
 
     public void updateSendType(String msgId, int sendType) {
         getWritableDatabase().execSQL("UPDATE message SET sendType = ? WHERE id = ?", new Object[]{sendType, msgId});
+    }
+
+    /** 语音已听过 */
+    public void updateAudioUnread(String msgId) {
+        getWritableDatabase().execSQL("UPDATE message SET audioUnread = 1 WHERE id = ?", new Object[]{msgId});
+    }
+
+    /** 撤回前剩余的秒数 */
+    public void updateRecallTime(String msgId, long recallTime) {
+        getWritableDatabase().execSQL("UPDATE message SET recallTime = ? WHERE id = ?", new Object[]{recallTime, msgId});
     }
 
     public void removeRecommendReply(String msgId) {

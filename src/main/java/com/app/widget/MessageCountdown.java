@@ -2,10 +2,11 @@ package com.app.widget;
 
 import android.os.CountDownTimer;
 
+import com.app.db.MessageDbManager;
 import com.app.model.Message;
 
 /**
- * 撤回消息的倒计时：每秒报告剩余秒数并记在消息上，结束时报告 0
+ * 撤回消息的倒计时：每秒报告剩余秒数并记在消息上（也存入数据库），结束时报告 0
  */
 public class MessageCountdown extends CountDownTimer {
     private final Message message;
@@ -20,12 +21,14 @@ public class MessageCountdown extends CountDownTimer {
     @Override
     public void onTick(long millisUntilFinished) {
         message.setRecallTime((millisUntilFinished + 999) / 1000);
+        MessageDbManager.getInstance().updateRecallTime(message.getId(), message.getRecallTime());
         callback.onCallBack(message.getRecallTime());
     }
 
     @Override
     public void onFinish() {
         message.setRecallTime(0);
+        MessageDbManager.getInstance().updateRecallTime(message.getId(), 0);
         callback.onCallBack(0);
     }
 }

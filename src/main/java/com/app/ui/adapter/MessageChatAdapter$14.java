@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.app.R;
+import com.app.db.MessageDbManager;
 import com.app.util.voice.VoiceCache;
 import com.base.util.Logger;
 import com.base.util.file.FileUtils;
@@ -138,6 +139,7 @@ class MessageChatAdapter$14 implements View.OnClickListener {
                 if (!isUnread) {
                     ((ImageView) temp).setVisibility(View.INVISIBLE);
                     this.this$0.getItem(this.this$0.currentPlayVoicePosition).setAudioUnread(true);
+                    MessageDbManager.getInstance().updateAudioUnread(this.this$0.getItem(this.this$0.currentPlayVoicePosition).getId());
                 }
             }
         }

@@ -16,11 +16,13 @@ import java.util.ArrayList;
 class MessageChatAdapter$8 implements View.OnClickListener {
     final /* synthetic */ MessageChatAdapter this$0;
     final /* synthetic */ String val$videoUrl;
+    final /* synthetic */ String val$imageUrl;
     final /* synthetic */ UserBase val$member;
 
-    MessageChatAdapter$8(MessageChatAdapter this$0, String string, UserBase userBase) {
+    MessageChatAdapter$8(MessageChatAdapter this$0, String string, String string2, UserBase userBase) {
         this.this$0 = this$0;
         this.val$videoUrl = string;
+        this.val$imageUrl = string2;
         this.val$member = userBase;
     }
 
@@ -32,7 +34,7 @@ class MessageChatAdapter$8 implements View.OnClickListener {
             Intent intent = new Intent(this.this$0.context, VideoActivity.class);
             intent.putExtra("videoUrl", this.val$videoUrl);
             this.this$0.context.startActivity(intent);
-        } else if (!StringUtils.isEmpty(this.this$0.imageUrl)) {
+        } else if (!StringUtils.isEmpty(this.val$imageUrl)) {
             Intent intent = new Intent(this.this$0.context, ImagePreviewActivity.class);
             intent.putExtra("extra_open_anim_in", R.anim.zoom_enter);
             intent.putExtra("extra_close_anim_out", R.anim.zoom_exit);
@@ -47,8 +49,8 @@ class MessageChatAdapter$8 implements View.OnClickListener {
                 ArrayList<Image> arrayList = new ArrayList<Image>();
                 Image image = new Image();
                 // The same URL serves as both the full image and the thumbnail.
-                image.setImageUrl(this.this$0.imageUrl);
-                image.setThumbnailUrl(this.this$0.imageUrl);
+                image.setImageUrl(this.val$imageUrl);
+                image.setThumbnailUrl(this.val$imageUrl);
                 arrayList.add(image);
                 intent.putExtra("listImage", arrayList);
                 intent.putExtra("memberId", this.val$member.getId());

@@ -43,8 +43,6 @@ public class MessageChatAdapter extends BaseAdapter {
     UserBase toMember;
     /** 撤回消息的倒计时，按位置 */
     final SparseArray<CountDownTimer> timeViewArray = new SparseArray<CountDownTimer>();
-    /** 最近绑定的图片消息的地址 */
-    String imageUrl;
     /** 数据清空后为 true，直到新数据到来 */
     boolean onStateChange;
     int returnUploadType;
@@ -185,14 +183,21 @@ public class MessageChatAdapter extends BaseAdapter {
                 break;
             case Message.TYPE_IMAGE:
             case Message.TYPE_VIDEO:
-                imageUrl = msg.getImageUrl();
+                content.setVisibility(View.GONE);
                 showImage(image, msg.getImageUrl());
-                image.setOnClickListener(new MessageChatAdapter$8(this, msg.getVideoUrl(), comMember));
+                image.setOnClickListener(new MessageChatAdapter$8(this, msg.getVideoUrl(), msg.getImageUrl(), comMember));
                 break;
             case Message.TYPE_BLUR_IMAGE:
+                content.setVisibility(View.GONE);
                 image.setVisibility(View.VISIBLE);
-                getImageLoader().loadImage(msg.getImageUrl(), new MessageChatAdapter$11(this), 0, 0);
-                getImageLoader().displayImage(msg.getImageUrl(), listener(image), 0, 0, false);
+                // 模糊的是图片的副本，缓存里的原图不变
+                final MessageChatAdapter$11 blur = new MessageChatAdapter$11(this);
+                final ResponseCallback<Bitmap> show = listener(image);
+                getImageLoader().loadImage(msg.getImageUrl(), bitmap -> {
+                    Bitmap copy = bitmap == null ? null : bitmap.copy(Bitmap.Config.ARGB_8888, true);
+                    blur.onResponse(copy);
+                    show.onResponse(copy);
+                }, 0, 0);
                 break;
             case Message.TYPE_VIDEO_CALL:
                 content.setOnClickListener(new MessageChatAdapter$7(this, comMember));

@@ -177,8 +177,8 @@ public class MessageContenFragment extends Fragment implements View.OnClickListe
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // The first DB page is shown before any poll. When the DB is empty the interval drops to
-        // 100 ms, but no poll is posted from here.
+        // The first DB page is shown before any poll. When the DB is empty the first poll goes out
+        // after 100 ms.
         if (!"sendUnlockMsg".equals(mActivity.from)) {
             MessageDbManager dbManager = MessageDbManager.getInstance();
             dbManager.queryMsgList(mUid, lastIndex, pageNum, new DbListCallback<List<Message>>() {
@@ -192,6 +192,7 @@ public class MessageContenFragment extends Fragment implements View.OnClickListe
                     } else {
                         intervalTime = 100L;
                         Logger.debug("getUserMsgList intervalTime 0");
+                        startUpdateTimer();
                     }
                 }
             });
@@ -515,7 +516,7 @@ public class MessageContenFragment extends Fragment implements View.OnClickListe
                 }
             }
             // Polling stops while a message is out, and the send response restarts it with a 1 s
-            // interval. When other is false, nothing restarts it from here.
+            // interval. When other is false, it restarts here with the same interval.
             closeUpdateTimer();
             if (other) {// true去网络层请求
                 Image imInfo = mUserBase.getImage();
@@ -524,6 +525,9 @@ public class MessageContenFragment extends Fragment implements View.OnClickListe
                     AnalyticsUtils.onEvent(mActivity, "noHeadImgChat");
                 }
                 sendMsgToServer(msgText, replyType);
+            } else {
+                intervalTime = 1 * 1000;
+                startUpdateTimer();
             }
         }
     }
@@ -556,8 +560,9 @@ public class MessageContenFragment extends Fragment implements View.OnClickListe
                 MessageDbManager.getInstance().insertMessage(tempMessage);
                 setListViewTopBottom(mListView.getCount() - 1);
             }
-            // Polling is stopped here and this method does not restart it.
-            closeUpdateTimer();
+            // The gift is already answered, so polling goes on 1 s later as after a sent message.
+            intervalTime = 1 * 1000;
+            startUpdateTimer();
         }
     }
 
@@ -818,7 +823,18 @@ public class MessageContenFragment extends Fragment implements View.OnClickListe
                                         @Override
                                         public void callBack(List<Message> dbList) {
                                             if (dbList != null && dbList.size() > 0) {
-                                                loadDbMsgCount = loadDbMsgCount + dbList.size();
+                                                // The page replaces the rows shown, and the total
+                                                // (not read in unlock mode) now holds the saved
+                                                // messages.
+                                                loadDbMsgCount = dbList.size();
+                                                if (!"sendUnlockMsg".equals(mActivity.from)) {
+                                                    dbManager.queryMsgCount(mUid, new DbCallback() {
+                                                        @Override
+                                                        public void callBack(int number) {
+                                                            dbAllMsgCount = number;
+                                                        }
+                                                    });
+                                                }
                                                 isClear = true;
                                                 onSuccess("/msg/getMsgList", dbList);
                                             } else {
@@ -836,7 +852,7 @@ public class MessageContenFragment extends Fragment implements View.OnClickListe
                         });
                         if (mListView != null) {
                             // Pull-to-refresh stays on only while fewer rows are loaded than the
-                            // count read in onCreate, e.g. 30 of 45. In unlock mode that count is
+                            // count of stored messages, e.g. 30 of 45. In unlock mode that count is
                             // never read and stays 0, so pull-to-refresh stays off.
                             if (loadDbMsgCount < dbAllMsgCount) {
                                 mListView.setPullRefreshEnable(true);
@@ -890,7 +906,7 @@ public class MessageContenFragment extends Fragment implements View.OnClickListe
             }
             // For a server response this branch does not change intervalTime, so this post uses
             // the value left by the previous pass. The DB reload that follows calls onSuccess
-            // again, which posts once more.
+            // again, which replaces this post.
             startUpdateTimer();
         } else if ("/msg/sendMsg".equals(urlPath)) {
             if (object instanceof SendMsgResponse) {
@@ -1224,7 +1240,8 @@ public class MessageContenFragment extends Fragment implements View.OnClickListe
         }
         // This posts mUpdateMessageRun once, and the runnable does not repeat itself. Polling goes
         // on only because onSuccess calls startUpdateTimer again after each getMsgList or send
-        // response. Each call adds one more pending post and leaves any earlier one in place.
+        // response. Each call replaces a pending post, so one poll is pending at a time.
+        mUpdateMessageHandler.removeCallbacks(mUpdateMessageRun);
         mUpdateMessageHandler.postDelayed(mUpdateMessageRun, intervalTime);
     }
 

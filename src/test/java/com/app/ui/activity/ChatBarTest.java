@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -113,7 +114,7 @@ public class ChatBarTest {
     }
 
     @Test
-    public void sendingGiftAddsGiftRow() {
+    public void sendingGiftAddsGiftRowAndPollingGoesOn() throws Exception {
         chat.open(chat.intent("2").putExtra("showGiftBtn", 1));
         tap(R.id.iv_gift);
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -124,6 +125,11 @@ public class ChatBarTest {
         assertEquals("你送给小红一个玫瑰", row.getContent());
         assertEquals("1.2km", row.getDistance());
         assertEquals("送你一个玫瑰", chat.server.messages.get(0).get("content").getAsString());
+        ImageView picture = (ImageView) chat.adapter().getView(0, null, null).findViewById(R.id.iv_chat_right_image);
+        waitFor(() -> shadowOf(picture.getDrawable()).getCreatedFromResId() != R.drawable.user_icon_default);
+        chat.send("2", ChatScreen.ME, "收到玫瑰啦，谢谢你");
+        advance(1000);
+        waitFor(() -> chat.adapter().getCount() == 2);
 
         ShadowAlertDialog.reset();
         tap(R.id.ll_look_phone);

@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.app.ChatScreen;
 import com.app.R;
@@ -80,6 +81,7 @@ public class ChatTest {
     @Test
     public void pushBringsMessageAfterOneSecond() throws Exception {
         chat.open(chat.intent("2"));
+        advance(1000);
         chat.send("2", ChatScreen.ME, "推送来的");
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.base.PUSH_PRIVATE_MSG"));
         advance(999);
@@ -121,22 +123,47 @@ public class ChatTest {
     }
 
     @Test
-    public void pullDownShowsOlderPage() {
-        store("2", 45);
+    public void freshChatPollsAtOnceAndKeepsOnePollPending() throws Exception {
+        chat.send("6", ChatScreen.ME, "你好呀，第一次聊天");
+        chat.open(chat.intent("6"));
+        assertEquals(1, chat.adapter().getCount());
+        chat.fragment().sendMessage("只在本地", false);
+        for (int i = 0; i < 12; i++) {
+            chat.send("6", ChatScreen.ME, "第" + i + "条");
+        }
+        advance(1000);
+        waitFor(() -> chat.adapter().getCount() == 14);
+        ListView list = chat.fragment().getmListView();
+        assertEquals(list.getCount() - 1, list.getLastVisiblePosition());
+        advance(5000);
+        int polls = chat.server.polls.size();
+        advance(30000);
+        assertEquals(polls + 1, chat.server.polls.size());
+    }
+
+    @Test
+    public void pullDownShowsOlderPagesAfterNewMessages() throws Exception {
+        store("2", 30);
+        chat.send("2", ChatScreen.ME, "新消息");
         chat.open(chat.intent("2"));
+        waitFor(() -> "新消息".equals(lastContent()));
+        ListView list = chat.fragment().getmListView();
         assertEquals(30, chat.adapter().getCount());
-        assertEquals("旧消息16", chat.adapter().getItem(0).getContent());
+        assertEquals(list.getCount() - 1, list.getLastVisiblePosition());
+        list.setSelection(0);
+        advance(100);
         pull();
-        assertEquals(45, chat.adapter().getCount());
+        assertEquals(31, chat.adapter().getCount());
         assertEquals("旧消息1", chat.adapter().getItem(0).getContent());
-        assertEquals("旧消息45", lastContent());
+        advance(100);
+        assertEquals(0, list.getFirstVisiblePosition());
         pull();
-        assertEquals(45, chat.adapter().getCount());
+        assertEquals(31, chat.adapter().getCount());
     }
 
     private void pull() {
         long now = SystemClock.uptimeMillis();
-        android.widget.ListView list = chat.fragment().getmListView();
+        ListView list = chat.fragment().getmListView();
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 10, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 100, 200, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, 400, 0));

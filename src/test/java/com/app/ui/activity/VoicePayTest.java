@@ -78,7 +78,7 @@ public class VoicePayTest {
     }
 
     @Test
-    public void partnerVoicePlaysUrlAndClearsUnread() {
+    public void partnerVoicePlaysUrlAndStaysHeard() throws Exception {
         String url = "http://127.0.0.1:1/voice/a.amr";
         for (String audio : new String[]{url, null}) {
             Message msg = new Message();
@@ -96,7 +96,10 @@ public class VoicePayTest {
         voice.performClick();
         assertTrue(((AnimationDrawable) voice.getCompoundDrawables()[0]).isRunning());
         assertEquals(View.INVISIBLE, row.findViewById(R.id.iv_chat_left_unread).getVisibility());
-        assertTrue(chat.adapter().getItem(0).isAudioUnread());
+        chat.send("2", ChatScreen.ME, "听到了吗");
+        advance(1000);
+        waitFor(() -> chat.adapter().getCount() == 3);
+        assertEquals(View.INVISIBLE, row(0).findViewById(R.id.iv_chat_left_unread).getVisibility());
 
         TextView empty = (TextView) row(1).findViewById(R.id.tv_chat_left_content);
         empty.performClick();

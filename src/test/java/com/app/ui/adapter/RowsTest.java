@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.app.ALWApplication;
 import com.app.ChatScreen;
 import com.app.R;
 import com.app.db.MessageDbManager;
@@ -173,9 +174,18 @@ public class RowsTest {
     }
 
     @Test
-    public void imageRowOpensPreview() {
+    public void imageRowOpensItsOwnPicture() {
         String url = chat.server.baseUrl() + "/image?id=9";
-        open("2", Message.TYPE_IMAGE, null, url).findViewById(R.id.iv_chat_left_image).performClick();
+        Message first = new Message();
+        first.setId("first");
+        first.setUid("2");
+        first.setMsgType(Message.TYPE_IMAGE);
+        first.setImageUrl(url);
+        MessageDbManager.getInstance().insertMessage(first);
+        View row = open("2", Message.TYPE_IMAGE, null, url + "0");
+        chat.adapter().getView(1, null, chat.fragment().getmListView());
+        assertEquals(View.GONE, row.findViewById(R.id.tv_chat_left_content).getVisibility());
+        row.findViewById(R.id.iv_chat_left_image).performClick();
         Intent preview = next();
         assertEquals(ImagePreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(url, ((ArrayList<Image>) preview.getSerializableExtra("listImage")).get(0).getImageUrl());
@@ -234,9 +244,13 @@ public class RowsTest {
     }
 
     @Test
-    public void recallRowTellsByGender() {
+    public void recallRowTellsByGenderAndStaysRecalled() throws Exception {
         View row = open("2", Message.TYPE_RECALL, "马上撤回", null);
         advance(3000);
+        chat.send("2", ChatScreen.ME, "撤回之后");
+        advance(30000);
+        waitFor(() -> chat.adapter().getCount() == 2);
+        row = chat.adapter().getView(0, null, chat.fragment().getmListView());
         assertEquals(View.GONE, row.findViewById(R.id.tv_chat_left_content).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.iv_chat_left_avatar).getVisibility());
         assertEquals("她撤回了一条消息", ((TextView) row.findViewById(R.id.tv_chat_notice)).getText().toString());
@@ -255,5 +269,12 @@ public class RowsTest {
         Bitmap original = BitmapFactory.decodeStream(new URL(url).openStream());
         assertNotEquals(original.getPixel(79, 40), shown.getPixel(79, 40));
         assertNotEquals(original.getPixel(80, 40), shown.getPixel(80, 40));
+        ImageView again = (ImageView) chat.adapter().getView(0, null, null).findViewById(R.id.iv_chat_left_image);
+        waitFor(() -> ((BitmapDrawable) again.getDrawable()).getBitmap().getWidth() == 160);
+        assertEquals(shown.getPixel(79, 40), ((BitmapDrawable) again.getDrawable()).getBitmap().getPixel(79, 40));
+        Bitmap[] cached = new Bitmap[1];
+        ALWApplication.getInstance().getImageLoader().loadImage(url, bitmap -> cached[0] = bitmap, 0, 0);
+        waitFor(() -> cached[0] != null);
+        assertEquals(original.getPixel(79, 40), cached[0].getPixel(79, 40));
     }
 }
