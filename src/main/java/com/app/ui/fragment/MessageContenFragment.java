@@ -640,8 +640,8 @@ public class MessageContenFragment extends Fragment implements View.OnClickListe
             if (replyType == 1) {
                 isRecommendReply = true;
             }
-            // In unlock mode with a locked user, a request is sent only when mTempUnlocMsglist is
-            // null or empty.
+            // In unlock mode with a locked user, mTempUnlocMsglist is scanned first; the request is
+            // sent either way.
             if (mActivity != null && "sendUnlockMsg".equals(mActivity.from) && mUserBase.getIsLock() == 1) {
                 if (mTempUnlocMsglist != null && mTempUnlocMsglist.size() > 0) {
                     int size = mTempUnlocMsglist.size();
@@ -653,6 +653,7 @@ public class MessageContenFragment extends Fragment implements View.OnClickListe
                             break;
                         }
                     }
+                    RequestManager.getInstance().request(new SendMsgRequest(mUid, msgText, "0", replyType), SendMsgResponse.class, this);
                 } else {
                     RequestManager.getInstance().request(new SendMsgRequest(mUid, msgText, "0", replyType), SendMsgResponse.class, this);
                 }
@@ -1178,9 +1179,9 @@ public class MessageContenFragment extends Fragment implements View.OnClickListe
         } else if ("/space/userInfo".equals(urlPath)) {// 获取数据
             DialogUtil.showToast("获取信息失败！");
         }
-        // Only the interval is reset here and nothing is posted. After a failed poll the timer
-        // stays stopped until a later success calls startUpdateTimer.
+        // A failed poll or send is tried again after the 30 s default.
         intervalTime = UPDATE_MESSAGE_INTERVAL_DEFAULT_TIME;// 30s自动刷新
+        startUpdateTimer();
         mActivity.dismissLoadingDialog();
         RequestManager.getInstance().removeRequest(this, urlPath);// 移除这个网络请求
     }

@@ -44,7 +44,7 @@ import java.util.ArrayList;
 @SuppressLint("ValidFragment")
 public class OnKeyHelloDialog extends DialogFragment implements ApiCallback {
 	/**
-	 * Filled by collectUserIds and sent alongside the id list in sayHello.
+	 * Refilled by collectUserIds on each call and sent alongside the id list in sayHello.
 	 */
 	public ArrayList<String> distances = new ArrayList<String>();
 	private ImageView roundImageView;
@@ -125,6 +125,7 @@ public class OnKeyHelloDialog extends DialogFragment implements ApiCallback {
 	 */
 	private ArrayList<String> collectUserIds(ArrayList<UserBase> users) {
 		ArrayList<String> userIdList = new ArrayList<String>();
+		distances = new ArrayList<String>();
 		if (users == null) {
 			return userIdList;
 		}
@@ -168,8 +169,8 @@ public class OnKeyHelloDialog extends DialogFragment implements ApiCallback {
 	 */
 	private void bindUserInfo() {
 		try {
-			// Entry 0 fills the round and big images and entries 1 to 3 fill the grid, so at least
-			// four users are needed. With three users, users.get(3) throws and the catch runs a().
+			// Entry 0 fills the round and big images and entries 1 to 3, as far as there are any,
+			// fill the grid.
 			Image image = users.get(0).getImage();
 			if (image != null) {
 				String imgUrl = image.getThumbnailUrl();
@@ -209,7 +210,7 @@ public class OnKeyHelloDialog extends DialogFragment implements ApiCallback {
 
 			// set data
 			ArrayList<UserBase> userBases = new ArrayList<UserBase>();
-			for (int i = 1; i < 4; i++) {
+			for (int i = 1; i < 4 && i < users.size(); i++) {
 				userBases.add(users.get(i));
 			}
 			// Old rows are cleared before the new ones are set.

@@ -18,8 +18,8 @@ public class RedNServiceQuestionDialog extends DialogFragment implements
 		View.OnClickListener {
 
 	/**
-	 * getInstance always returns this same fragment, so show checks isAdded before adding it
-	 * again.
+	 * getInstance returns this same fragment until it is destroyed, so show checks isAdded before
+	 * adding it again.
 	 */
 	private static RedNServiceQuestionDialog instance;
 
@@ -37,6 +37,13 @@ public class RedNServiceQuestionDialog extends DialogFragment implements
 	}
 
 	private Button cancelButton, okButton;
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// The destroyed fragment and its views, which hold the old activity, are let go.
+		instance = null;
+	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

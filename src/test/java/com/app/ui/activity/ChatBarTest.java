@@ -151,14 +151,17 @@ public class ChatBarTest {
     public void unlockModeSkipsStoredPageAndPollsAtOnce() throws Exception {
         Message msg = new Message();
         msg.setId("old1");
-        msg.setUid("2");
+        msg.setUid("3");
         msg.setContent("旧的");
         com.app.db.MessageDbManager.getInstance().insertMessage(msg);
-        chat.send("2", ChatScreen.ME, "解锁了");
-        chat.open(chat.intent("2").putExtra("from", "sendUnlockMsg"));
+        chat.send("3", ChatScreen.ME, "解锁了");
+        chat.open(chat.intent("3").putExtra("from", "sendUnlockMsg"));
         assertEquals(0, chat.adapter().getCount());
         assertEquals(1, chat.server.polls.get(0).get("isUnlock").getAsInt());
         advance(3000);
         waitFor(() -> chat.adapter().getCount() == 2);
+        chat.fragment().sendMessage("终于能聊了");
+        waitFor(() -> chat.adapter().getItem(2).getSendType() == 2);
+        assertEquals("终于能聊了", chat.server.messages.get(1).get("content").getAsString());
     }
 }

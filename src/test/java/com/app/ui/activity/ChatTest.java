@@ -123,6 +123,17 @@ public class ChatTest {
     }
 
     @Test
+    public void failedPollIsTriedAgain() {
+        chat.open(chat.intent("2"));
+        chat.server.stop();
+        advance(30000);
+        int failures = ShadowToast.shownToastCount();
+        assertTrue(failures > 0);
+        advance(30000);
+        assertEquals(failures + 1, ShadowToast.shownToastCount());
+    }
+
+    @Test
     public void freshChatPollsAtOnceAndKeepsOnePollPending() throws Exception {
         chat.send("6", ChatScreen.ME, "你好呀，第一次聊天");
         chat.open(chat.intent("6"));

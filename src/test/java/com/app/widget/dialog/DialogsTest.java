@@ -3,6 +3,7 @@ package com.app.widget.dialog;
 import static com.app.ChatScreen.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -74,16 +75,19 @@ public class DialogsTest {
     }
 
     @Test
-    public void oneKeyHelloFailureAndTooFewUsers() {
-        ArrayList<UserBase> users = new ArrayList<>();
-        hello("2", "4", "5", "6").users.add(new com.google.gson.Gson().fromJson("{\"id\":\"999\"}", UserBase.class));
+    public void oneKeyHelloFailureRetryAndFewUsers() {
+        OnKeyHelloDialog dialog = hello("2", "4", "5", "6");
+        dialog.users.add(0, new com.google.gson.Gson().fromJson("{\"id\":\"999\"}", UserBase.class));
         shown("hello").getView().findViewById(R.id.tv_onkey_hello).performClick();
         waitFor(() -> "一键打招呼失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(greeted);
+        dialog.users.remove(0);
+        shown("hello").getView().findViewById(R.id.tv_onkey_hello).performClick();
+        waitFor(() -> greeted);
+        assertEquals("1.2km", chat.server.messages.get(0).get("distance").getAsString());
 
-        OnKeyHelloDialog few = hello("2", "4", "5");
-        ChatScreen.settle();
-        assertFalse(few.isAdded());
+        hello("2", "4", "5");
+        assertEquals(2, ((GridView) shown("hello").getView().findViewById(R.id.grid_onkey_image)).getAdapter().getCount());
         OnKeyHelloDialog.newInstance(null, null).show(chat.activity.getSupportFragmentManager(), "none");
         assertNull(shown("none"));
     }
@@ -110,9 +114,11 @@ public class DialogsTest {
 
     @Test
     public void serviceQuestionsCancelOrOpenQuestions() {
-        RedNServiceQuestionDialog.getInstance().show(chat.activity.getSupportFragmentManager(), chat.activity);
+        RedNServiceQuestionDialog first = RedNServiceQuestionDialog.getInstance();
+        first.show(chat.activity.getSupportFragmentManager(), chat.activity);
         shown("dialog").getView().findViewById(R.id.redn_dialog_cancle).performClick();
         assertNull(shown("dialog"));
+        assertNotSame(first, RedNServiceQuestionDialog.getInstance());
         assertNull(shadowOf(chat.activity).getNextStartedActivity());
         RedNServiceQuestionDialog.getInstance().show(chat.activity.getSupportFragmentManager(), chat.activity);
         shown("dialog").getView().findViewById(R.id.redn_dialog_ok).performClick();
