@@ -653,10 +653,8 @@ public class MessageContenFragment extends Fragment implements View.OnClickListe
                             break;
                         }
                     }
-                    RequestManager.getInstance().request(new SendMsgRequest(mUid, msgText, "0", replyType), SendMsgResponse.class, this);
-                } else {
-                    RequestManager.getInstance().request(new SendMsgRequest(mUid, msgText, "0", replyType), SendMsgResponse.class, this);
                 }
+                RequestManager.getInstance().request(new SendMsgRequest(mUid, msgText, "0", replyType), SendMsgResponse.class, this);
             } else {
                 RequestManager.getInstance().request(new SendMsgRequest(mUid, msgText, "0", replyType), SendMsgResponse.class, this);
             }
