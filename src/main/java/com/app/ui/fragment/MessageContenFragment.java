@@ -641,7 +641,7 @@ public class MessageContenFragment extends Fragment implements View.OnClickListe
                 isRecommendReply = true;
             }
             // In unlock mode with a locked user, mTempUnlocMsglist is scanned first; the request is
-            // sent either way.
+            // sent in every case.
             if (mActivity != null && "sendUnlockMsg".equals(mActivity.from) && mUserBase.getIsLock() == 1) {
                 if (mTempUnlocMsglist != null && mTempUnlocMsglist.size() > 0) {
                     int size = mTempUnlocMsglist.size();
@@ -654,10 +654,8 @@ public class MessageContenFragment extends Fragment implements View.OnClickListe
                         }
                     }
                 }
-                RequestManager.getInstance().request(new SendMsgRequest(mUid, msgText, "0", replyType), SendMsgResponse.class, this);
-            } else {
-                RequestManager.getInstance().request(new SendMsgRequest(mUid, msgText, "0", replyType), SendMsgResponse.class, this);
             }
+            RequestManager.getInstance().request(new SendMsgRequest(mUid, msgText, "0", replyType), SendMsgResponse.class, this);
         } else if (audioFile != null && audioFile.exists()) {
             try {
                 FileInputStream fis = new FileInputStream(audioFile);
