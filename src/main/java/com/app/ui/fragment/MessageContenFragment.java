@@ -560,7 +560,9 @@ public class MessageContenFragment extends Fragment implements View.OnClickListe
                 MessageDbManager.getInstance().insertMessage(tempMessage);
                 setListViewTopBottom(mListView.getCount() - 1);
             }
-            // The gift is already answered, so polling goes on 1 s later as after a sent message.
+            // Polling is stopped here and, as the gift is already answered, goes on 1 s later as
+            // after a sent message.
+            closeUpdateTimer();
             intervalTime = 1 * 1000;
             startUpdateTimer();
         }
@@ -653,9 +655,13 @@ public class MessageContenFragment extends Fragment implements View.OnClickListe
                             break;
                         }
                     }
+                    RequestManager.getInstance().request(new SendMsgRequest(mUid, msgText, "0", replyType), SendMsgResponse.class, this);
+                } else {
+                    RequestManager.getInstance().request(new SendMsgRequest(mUid, msgText, "0", replyType), SendMsgResponse.class, this);
                 }
+            } else {
+                RequestManager.getInstance().request(new SendMsgRequest(mUid, msgText, "0", replyType), SendMsgResponse.class, this);
             }
-            RequestManager.getInstance().request(new SendMsgRequest(mUid, msgText, "0", replyType), SendMsgResponse.class, this);
         } else if (audioFile != null && audioFile.exists()) {
             try {
                 FileInputStream fis = new FileInputStream(audioFile);
