@@ -1,23 +1,9 @@
-// Stand-in for the support library's DialogFragment (obfuscated names: a() = dismiss,
-// b() = dismissAllowingStateLoss, c() = getDialog). It hands on to android.app.DialogFragment.
+// Stand-in for the support library's DialogFragment. It hands on to android.app.DialogFragment.
 package android.support.v4.app;
 
-import android.app.Dialog;
 import android.os.Bundle;
 
 public class DialogFragment extends android.app.DialogFragment {
-
-    public void a() {
-        dismiss();
-    }
-
-    public void b() {
-        dismissAllowingStateLoss();
-    }
-
-    public Dialog c() {
-        return getDialog();
-    }
 
     /** As in the support library, a dialog dismissed while its view is made is left alone. */
     @Override

@@ -1,5 +1,4 @@
-// Stand-in for the support library's FragmentManager (obfuscated name: a() = beginTransaction).
-// It hands on to android.app.FragmentManager.
+// Stand-in for the support library's FragmentManager. It hands on to android.app.FragmentManager.
 package android.support.v4.app;
 
 public class FragmentManager {
@@ -9,7 +8,7 @@ public class FragmentManager {
         this.manager = manager;
     }
 
-    public FragmentTransaction a() {
+    public FragmentTransaction beginTransaction() {
         return new FragmentTransaction(manager.beginTransaction());
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the support library's FragmentTransaction (obfuscated name: b() =
-// commitAllowingStateLoss). It hands on to android.app.FragmentTransaction.
+// Stand-in for the support library's FragmentTransaction. It hands on to
+// android.app.FragmentTransaction.
 package android.support.v4.app;
 
 public class FragmentTransaction {
@@ -14,7 +14,7 @@ public class FragmentTransaction {
         return this;
     }
 
-    public int b() {
+    public int commitAllowingStateLoss() {
         return transaction.commitAllowingStateLoss();
     }
 }

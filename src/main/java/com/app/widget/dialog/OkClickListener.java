@@ -13,6 +13,6 @@ class OkClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        dialog.a();
+        dialog.dismiss();
     }
 }

@@ -76,8 +76,8 @@ public class OnKeyHelloDialog extends DialogFragment implements ApiCallback {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// 2 is DialogFragment.STYLE_NO_FRAME, so the inflated layout draws the whole frame.
-		setStyle(2, R.style.AgePickerTheme);
+		// With no frame, the inflated layout draws the whole dialog.
+		setStyle(STYLE_NO_FRAME, R.style.AgePickerTheme);
 	}
 
 	@Override
@@ -101,9 +101,9 @@ public class OnKeyHelloDialog extends DialogFragment implements ApiCallback {
 		activity.dismissLoadingDialog();
 		if ("/msg/batchSayHello".equals(apiName)) {
 			BatchSayHelloResponse response = (BatchSayHelloResponse) obj;
-			// A null response neither runs a() nor notifies the listener.
+			// A null response neither runs dismiss() nor notifies the listener.
 			if (response != null) {
-				a();
+				dismiss();
 				if (listener != null) {
 					listener.onSayHelloSuccess();
 				}
@@ -149,7 +149,7 @@ public class OnKeyHelloDialog extends DialogFragment implements ApiCallback {
 				R.drawable.yuanfen_default);
 		// set key listener
 		if (!keyListenerSet) {
-			Dialog dialog = c();
+			Dialog dialog = getDialog();
 			dialog.setOnKeyListener(new SayHelloKeyListener(this));
 		}
 
@@ -220,7 +220,7 @@ public class OnKeyHelloDialog extends DialogFragment implements ApiCallback {
 				adapter.notifyDataSetChanged();
 			}
 		} catch (Exception e) {
-			a();
+			dismiss();
 		}
 	}
 
@@ -229,19 +229,19 @@ public class OnKeyHelloDialog extends DialogFragment implements ApiCallback {
 	 * caller passes defaultBitmap for both, so the order has no effect there.
 	 */
 	public ResponseCallback<Bitmap> createImageTransform(View parentView,
-			Bitmap nickgirlAgeBgBitmap,
-			Bitmap vipAgeBgBitmap) {
-		return new ImageTransformTarget(this, vipAgeBgBitmap, parentView, nickgirlAgeBgBitmap);
+			Bitmap loadingBitmap,
+			Bitmap errorBitmap) {
+		return new ImageTransformTarget(this, errorBitmap, parentView, loadingBitmap);
 	}
 
 	@Override
-	public void a() {
-		super.a();
+	public void dismiss() {
+		super.dismiss();
 	}
 
 	@Override
-	public void b() {
-		super.b();
+	public void dismissAllowingStateLoss() {
+		super.dismissAllowingStateLoss();
 	}
 
 	@Override
@@ -260,10 +260,10 @@ public class OnKeyHelloDialog extends DialogFragment implements ApiCallback {
 				e.printStackTrace();
 				if (!isAdded()) {
 					// Fallback when show throws IllegalStateException: the fragment is added
-					// through manager.a(), again only if it is not added yet.
-					FragmentTransaction ft = manager.a();
+					// through a transaction, again only if it is not added yet.
+					FragmentTransaction ft = manager.beginTransaction();
 					ft.add(this, tag);
-					ft.b();
+					ft.commitAllowingStateLoss();
 				}
 			}
 		}

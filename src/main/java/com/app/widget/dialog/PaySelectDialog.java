@@ -70,7 +70,7 @@ public class PaySelectDialog extends DialogFragment implements View.OnClickListe
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setStyle(2, android.R.style.Theme_Translucent);
+		setStyle(STYLE_NO_FRAME, android.R.style.Theme_Translucent);
 	}
 
 	public void setSelectionListener(PaySelectionListener selectionListener) {
@@ -149,8 +149,8 @@ public class PaySelectDialog extends DialogFragment implements View.OnClickListe
 		} else if (id == R.id.ll_pay_select_unlock) {
 			selectPayType(TYPE_UNLOCK);
 		} else if (id == R.id.tv_pay_select_wx) {
-			// Here a() runs before the request; in the Alipay branch it runs after.
-			a();
+			// Here dismiss() runs before the request; in the Alipay branch it runs after.
+			dismiss();
 			// A tap rejected by tryBeginRequest sends nothing and does not call the listener.
 			if (tryBeginRequest()) {
 				// The WeChat request reuses PayAlipayRequest with the same product id and user id.
@@ -171,7 +171,7 @@ public class PaySelectDialog extends DialogFragment implements View.OnClickListe
 					selectionListener.onAlipayClick();
 				}
 			}
-			a();
+			dismiss();
 		}
 	}
 
@@ -193,22 +193,22 @@ public class PaySelectDialog extends DialogFragment implements View.OnClickListe
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 			if (!isAdded()) {
-				FragmentTransaction ft = manager.a();
+				FragmentTransaction ft = manager.beginTransaction();
 				ft.add(this, "dialog");
-				ft.b();
+				ft.commitAllowingStateLoss();
 			}
 		}
 
 	}
 
 	@Override
-	public void a() {
-		// super.b() is tried first; super.a() is used only if it throws.
+	public void dismiss() {
+		// dismissAllowingStateLoss is tried first; super.dismiss() is used only if it throws.
 		try {
-			super.b();
+			super.dismissAllowingStateLoss();
 		} catch (Exception e) {
 			e.printStackTrace();
-			super.a();
+			super.dismiss();
 		}
 	}
 
@@ -218,13 +218,12 @@ public class PaySelectDialog extends DialogFragment implements View.OnClickListe
 			super.show(manager, tag);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
-			FragmentManager theManalw = manager;
-			// Fallback when show throws IllegalStateException. Errors from ft.b() are only logged,
-			// and unlike show(FragmentManager, Context) isAdded is not checked.
-			FragmentTransaction ft = theManalw.a();
+			// Fallback when show throws IllegalStateException. Errors from commitAllowingStateLoss
+			// are only logged, and unlike show(FragmentManager, Context) isAdded is not checked.
+			FragmentTransaction ft = manager.beginTransaction();
 			ft.add(this, tag);
 			try {
-				ft.b();
+				ft.commitAllowingStateLoss();
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}

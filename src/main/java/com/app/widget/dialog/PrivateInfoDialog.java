@@ -61,26 +61,26 @@ public class PrivateInfoDialog extends DialogFragment implements View.OnClickLis
 	public void onClick(View v) {
 		int id = v.getId();
 		if (id == R.id.iv_private_info_close) {
-			a();
+			dismiss();
 		}
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// 2 is DialogFragment.STYLE_NO_FRAME; the translucent theme lets the activity show behind.
-		setStyle(2, android.R.style.Theme_Translucent);
+		// The translucent theme lets the activity show behind.
+		setStyle(STYLE_NO_FRAME, android.R.style.Theme_Translucent);
 	}
 
 
 	@Override
-	public void a() {
-		// super.b() is tried first; super.a() is used only if it throws.
+	public void dismiss() {
+		// dismissAllowingStateLoss is tried first; super.dismiss() is used only if it throws.
 		try {
-			super.b();
+			super.dismissAllowingStateLoss();
 		} catch (Exception e) {
 			e.printStackTrace();
-			super.a();
+			super.dismiss();
 		}
 	}
 
@@ -90,13 +90,12 @@ public class PrivateInfoDialog extends DialogFragment implements View.OnClickLis
 			super.show(manager, tag);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
-			// If show throws IllegalStateException, the fragment is added through manager.a()
-			// instead. Errors from ft.b() are only logged.
-			FragmentManager theManalw = manager;
-			FragmentTransaction ft = theManalw.a();
+			// If show throws IllegalStateException, the fragment is added through a transaction
+			// instead. Errors from commitAllowingStateLoss are only logged.
+			FragmentTransaction ft = manager.beginTransaction();
 			ft.add(this, tag);
 			try {
-				ft.b();
+				ft.commitAllowingStateLoss();
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}

@@ -19,7 +19,7 @@ public class ReceiveLetterIntroduceDialog extends DialogFragment{
 	public void onCreate(Bundle savedInstanceState) {
 		// setStyle only has to run before the dialog is created, so calling it before
 		// super.onCreate is fine.
-		setStyle(2, R.style.AgePickerTheme);
+		setStyle(STYLE_NO_FRAME, R.style.AgePickerTheme);
 		super.onCreate(savedInstanceState);
 	}
 	
@@ -49,13 +49,13 @@ public class ReceiveLetterIntroduceDialog extends DialogFragment{
 	
 	
 	@Override
-	public void a() {
-		// super.b() is tried first; super.a() is used only if it throws.
+	public void dismiss() {
+		// dismissAllowingStateLoss is tried first; super.dismiss() is used only if it throws.
 		try {
-			super.b();
+			super.dismissAllowingStateLoss();
 		} catch (Exception e) {
 			e.printStackTrace();
-			super.a();
+			super.dismiss();
 		}
 	}
 
@@ -65,13 +65,12 @@ public class ReceiveLetterIntroduceDialog extends DialogFragment{
 			super.show(manager, tag);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
-			FragmentManager theManalw = manager;
-			// If show throws IllegalStateException, the fragment is added through manager.a();
-			// errors from ft.b() are only logged.
-			FragmentTransaction ft = theManalw.a();
+			// If show throws IllegalStateException, the fragment is added through a transaction;
+			// errors from commitAllowingStateLoss are only logged.
+			FragmentTransaction ft = manager.beginTransaction();
 			ft.add(this, tag);
 			try {
-				ft.b();
+				ft.commitAllowingStateLoss();
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}

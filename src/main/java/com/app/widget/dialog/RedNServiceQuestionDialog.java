@@ -48,7 +48,7 @@ public class RedNServiceQuestionDialog extends DialogFragment implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setStyle(2,
+		setStyle(STYLE_NO_FRAME,
 				R.style.AgePickerTheme);
 	}
 
@@ -71,17 +71,17 @@ public class RedNServiceQuestionDialog extends DialogFragment implements
 	@Override
 	public void onClick(View v) {
 		if (R.id.redn_dialog_cancle == v.getId()) {
-			a();
+			dismiss();
 		} else if (R.id.redn_dialog_ok == v.getId()) {
 			goToQuestions();
 		}
 	}
 
 	private void goToQuestions() {
-		// This runs before a() while the fragment is still attached; Fragment.startActivity throws
-		// when it is not.
+		// This runs before dismiss() while the fragment is still attached; Fragment.startActivity
+		// throws when it is not.
 		startActivity(new Intent(getActivity(), RedNQuestionsActivity.class));
-		a();
+		dismiss();
 	}
 
 	/**
@@ -96,25 +96,25 @@ public class RedNServiceQuestionDialog extends DialogFragment implements
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 			if (!isAdded()) {
-				// If show throws IllegalStateException, the fragment is added through manager.a(),
+				// If show throws IllegalStateException, the fragment is added through a transaction,
 				// only if it is not added yet.
-				FragmentTransaction ft = manager.a();
+				FragmentTransaction ft = manager.beginTransaction();
 				ft.add(this, "dialog");
-				ft.b();
+				ft.commitAllowingStateLoss();
 			}
 		}
 
 	}
 
 	@Override
-	public void a() {
+	public void dismiss() {
 
-		// super.b() is tried first; super.a() is used only if it throws.
+		// dismissAllowingStateLoss is tried first; super.dismiss() is used only if it throws.
 		try {
-			super.b();
+			super.dismissAllowingStateLoss();
 		} catch (Exception e) {
 			e.printStackTrace();
-			super.a();
+			super.dismiss();
 		}
 
 	}

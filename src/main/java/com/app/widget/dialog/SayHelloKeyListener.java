@@ -17,7 +17,7 @@ class SayHelloKeyListener implements DialogInterface.OnKeyListener {
             return false;
         }
         if (event.getAction() == KeyEvent.ACTION_UP) {
-            dialog.a();
+            dialog.dismiss();
         }
         return true;
     }

@@ -14,7 +14,7 @@ class TouchDismissListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        dialog.a();
+        dialog.dismiss();
         return true;
     }
 }

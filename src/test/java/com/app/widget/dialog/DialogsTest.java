@@ -96,8 +96,8 @@ public class DialogsTest {
     public void oneKeyHelloClosesOnBack() {
         OnKeyHelloDialog dialog = hello("2", "4", "5", "6");
         ChatScreen.settle();
-        dialog.c().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        dialog.c().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        dialog.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        dialog.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertNull(shown("hello"));
     }
 
