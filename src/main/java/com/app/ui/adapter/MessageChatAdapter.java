@@ -63,7 +63,7 @@ public class MessageChatAdapter extends BaseAdapter {
         this.toMember = ALWApplication.getInstance().getCurrentUser();
         defaultDrawable = context.getResources().getDrawable(R.drawable.voice_play_left_1);
         defaultRightDrawable = context.getResources().getDrawable(R.drawable.voice_play_right_1);
-        context.onPlayEnd = new MessageChatAdapter$16(this);
+        context.onPlayEnd = new VoicePlayEndTask(this);
     }
 
     @Override
@@ -179,19 +179,19 @@ public class MessageChatAdapter extends BaseAdapter {
                 content.setTag(R.id.tag_position, position);
                 content.setTag(R.id.tag_unread_view, unread);
                 content.setTag(R.id.tag_is_unread, msg.isAudioUnread());
-                content.setOnClickListener(new MessageChatAdapter$14(this, Message.TYPE_VOICE, msg.getAudioUrl(), position));
+                content.setOnClickListener(new VoiceClickListener(this, Message.TYPE_VOICE, msg.getAudioUrl(), position));
                 break;
             case Message.TYPE_IMAGE:
             case Message.TYPE_VIDEO:
                 content.setVisibility(View.GONE);
                 showImage(image, msg.getImageUrl());
-                image.setOnClickListener(new MessageChatAdapter$8(this, msg.getVideoUrl(), msg.getImageUrl(), comMember));
+                image.setOnClickListener(new MediaClickListener(this, msg.getVideoUrl(), msg.getImageUrl(), comMember));
                 break;
             case Message.TYPE_BLUR_IMAGE:
                 content.setVisibility(View.GONE);
                 image.setVisibility(View.VISIBLE);
                 // 模糊的是图片的副本，缓存里的原图不变
-                final MessageChatAdapter$11 blur = new MessageChatAdapter$11(this);
+                final BlurImageCallback blur = new BlurImageCallback(this);
                 final ResponseCallback<Bitmap> show = listener(image);
                 getImageLoader().loadImage(msg.getImageUrl(), bitmap -> {
                     Bitmap copy = bitmap == null ? null : bitmap.copy(Bitmap.Config.ARGB_8888, true);
@@ -200,23 +200,23 @@ public class MessageChatAdapter extends BaseAdapter {
                 }, 0, 0);
                 break;
             case Message.TYPE_VIDEO_CALL:
-                content.setOnClickListener(new MessageChatAdapter$7(this, comMember));
+                content.setOnClickListener(new VideoCallClickListener(this, comMember));
                 break;
             case Message.TYPE_RED_PACKET:
-                content.setOnClickListener(new MessageChatAdapter$12(this, comMember, msg.getContent()));
+                content.setOnClickListener(new RedPacketClickListener(this, comMember, msg.getContent()));
                 break;
             case Message.TYPE_RED_PACKET_V2:
-                content.setOnClickListener(new MessageChatAdapter$13(this, comMember));
+                content.setOnClickListener(new RedPacketV2ClickListener(this, comMember));
                 break;
             case Message.TYPE_PAY_INFO:
-                content.setOnClickListener(new MessageChatAdapter$10(this));
+                content.setOnClickListener(new PayInfoClickListener(this));
                 break;
             case Message.TYPE_RECALL:
                 CountDownTimer old = timeViewArray.get(position);
                 if (old != null) {
                     old.cancel();
                 }
-                MessageChatAdapter$6 callback = new MessageChatAdapter$6(this, avatar, name, content, notice, position);
+                RecallCountdownCallback callback = new RecallCountdownCallback(this, avatar, name, content, notice, position);
                 if (msg.getRecallTime() > 0) {
                     timeViewArray.put(position, new MessageCountdown(msg, callback).start());
                 } else {
@@ -242,7 +242,7 @@ public class MessageChatAdapter extends BaseAdapter {
             content.setText(msg.getAudioTime() + "''");
             content.setCompoundDrawablesWithIntrinsicBounds(null, null, defaultRightDrawable, null);
             content.setTag(R.id.tag_position, position);
-            content.setOnClickListener(new MessageChatAdapter$14(this, Message.TYPE_SEND_VOICE, msg.getAudioUrl(), position));
+            content.setOnClickListener(new VoiceClickListener(this, Message.TYPE_SEND_VOICE, msg.getAudioUrl(), position));
         } else if (msg.getMsgType() == Message.TYPE_GIFT) {
             content.setText(msg.getContent() + "  " + msg.getDistance());
             showImage(image, msg.getImageUrl());
@@ -255,7 +255,7 @@ public class MessageChatAdapter extends BaseAdapter {
     private void setText(TextView view, String text) {
         SpannableStringBuilder builder = new SpannableStringBuilder(Html.fromHtml(text == null ? "" : text, Html.FROM_HTML_MODE_LEGACY));
         for (URLSpan span : builder.getSpans(0, builder.length(), URLSpan.class)) {
-            builder.setSpan(new MessageChatAdapter$RedirectURLSpan(this, span.getURL()),
+            builder.setSpan(new RedirectURLSpan(this, span.getURL()),
                     builder.getSpanStart(span), builder.getSpanEnd(span), builder.getSpanFlags(span));
             builder.removeSpan(span);
         }
@@ -267,7 +267,7 @@ public class MessageChatAdapter extends BaseAdapter {
         avatar.setOnClickListener(null);
         avatar.setImageResource(R.drawable.user_icon_default);
         if (user != null) {
-            avatar.setOnClickListener(new MessageChatAdapter$UserIconClick(this, user));
+            avatar.setOnClickListener(new UserIconClick(this, user));
             Image image = user.getImage();
             if (image != null) {
                 getImageLoader().displayImage(image.getThumbnailUrl(), listener(avatar), 0, 0, true);

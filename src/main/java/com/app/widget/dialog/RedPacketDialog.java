@@ -10,24 +10,35 @@ import com.app.ALWApplication;
 import com.app.R;
 import com.base.util.image.ImageListenerFactory;
 
+import java.io.Serializable;
+
 /**
  * 红包：显示发红包的人、内容和图片
  */
 public class RedPacketDialog extends DialogFragment {
 
-    public static RedPacketDialog newInstance(RedPacketDialog$RedPacketInfo info) {
+    /**
+     * 红包弹框显示的内容
+     */
+    public static class RedPacketInfo implements Serializable {
+        public String nickName;
+        public String content;
+        public String imageUrl;
+    }
+
+    public static RedPacketDialog newInstance(RedPacketInfo info) {
         return withInfo(new RedPacketDialog(), info);
     }
 
-    static <T extends RedPacketDialog> T withInfo(T dialog, RedPacketDialog$RedPacketInfo info) {
+    static <T extends RedPacketDialog> T withInfo(T dialog, RedPacketInfo info) {
         Bundle args = new Bundle();
         args.putSerializable("info", info);
         dialog.setArguments(args);
         return dialog;
     }
 
-    RedPacketDialog$RedPacketInfo getInfo() {
-        return (RedPacketDialog$RedPacketInfo) getArguments().getSerializable("info");
+    RedPacketInfo getInfo() {
+        return (RedPacketInfo) getArguments().getSerializable("info");
     }
 
     @Override
@@ -36,7 +47,7 @@ public class RedPacketDialog extends DialogFragment {
     }
 
     AlertDialog.Builder builder() {
-        RedPacketDialog$RedPacketInfo info = getInfo();
+        RedPacketInfo info = getInfo();
         ImageView imageView = new ImageView(getActivity());
         imageView.setTag(info.imageUrl);
         ALWApplication.getInstance().getImageLoader().displayImage(info.imageUrl,

@@ -16,7 +16,7 @@ import com.net.request.ResponseCallback;
 public class RedPacketDialogV2 extends RedPacketDialog {
     private ResponseCallback<SendRedPacketAndWriteCardResponse> callback;
 
-    public static RedPacketDialogV2 newInstance(String uid, RedPacketDialog$RedPacketInfo info,
+    public static RedPacketDialogV2 newInstance(String uid, RedPacketInfo info,
                                                 ResponseCallback<SendRedPacketAndWriteCardResponse> callback) {
         RedPacketDialogV2 dialog = withInfo(new RedPacketDialogV2(), info);
         dialog.getArguments().putString("uid", uid);

@@ -38,7 +38,7 @@ import com.app.ui.activity.SpaceNewActivity;
 import com.app.ui.activity.VideoActivity;
 import com.app.ui.activity.WebViewNewActivity;
 import com.app.widget.dialog.RedPacketDialog;
-import com.app.widget.dialog.RedPacketDialog$RedPacketInfo;
+import com.app.widget.dialog.RedPacketDialog.RedPacketInfo;
 import com.app.widget.dialog.RedPacketDialogV2;
 
 import org.junit.Rule;
@@ -210,7 +210,7 @@ public class RowsTest {
         View content = open("2", Message.TYPE_RED_PACKET, "给你的红包", null).findViewById(R.id.tv_chat_left_content);
         content.performClick();
         waitFor(() -> chat.activity.getFragmentManager().findFragmentByTag("") != null);
-        RedPacketDialog$RedPacketInfo info = (RedPacketDialog$RedPacketInfo) chat.activity.getFragmentManager()
+        RedPacketInfo info = (RedPacketInfo) chat.activity.getFragmentManager()
                 .findFragmentByTag("").getArguments().getSerializable("info");
         assertEquals("小红", info.nickName);
         assertEquals("给你的红包", info.content);

@@ -21,16 +21,16 @@ import com.stats.analytics.AnalyticsUtils;
 /**
  * Link span that routes in-app keywords to screens and sends every other link to the web view.
  */
-class MessageChatAdapter$RedirectURLSpan extends URLSpan
+class RedirectURLSpan extends URLSpan
 {
-    final /* synthetic */ MessageChatAdapter this$0;
+    final MessageChatAdapter adapter;
     
     private String mUrl;
 
-    public MessageChatAdapter$RedirectURLSpan(MessageChatAdapter this$0,String url) {
+    public RedirectURLSpan(MessageChatAdapter adapter,String url) {
     	
         super(url);
-        this.this$0=this$0;
+        this.adapter=adapter;
         this.mUrl = url;
     }
 
@@ -50,79 +50,79 @@ class MessageChatAdapter$RedirectURLSpan extends URLSpan
 				if (mUrl.toLowerCase().indexOf("photo") > -1  || mUrl.toLowerCase().indexOf("upload-icon") > -1) {
 					// Set before the dialog is shown. If showing it throws, control falls through
 					// to the web view with the raw relative link.
-					this.this$0.returnUploadType = 1;
+					this.adapter.returnUploadType = 1;
 					try {
-						this.this$0.context.showInsertCropHeadImageDialog(new MessageChatAdapter$RedirectURLSpan$1(this));
+						this.adapter.context.showInsertCropHeadImageDialog(new PickImageClickListener(this));
 						return;
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				} else if (mUrl.toLowerCase().indexOf("profile") > -1 || mUrl.toLowerCase().indexOf("user-info") > -1) {
-					AnalyticsUtils.onEvent(this$0.context,
+					AnalyticsUtils.onEvent(adapter.context,
 							"perfectInfoClick");
-					Intent intent = new Intent(this$0.context
+					Intent intent = new Intent(adapter.context
 							.getApplicationContext(),
 							PerfectInformationToLetter.class);
 					intent.putExtra("userBase", ALWApplication.getInstance()
 							.getCurrentUser());
-					this$0.context.startActivity(intent);
+					adapter.context.startActivity(intent);
 					return;
 				} else if (mUrl.toLowerCase().indexOf("phone") > -1) {
-					AnalyticsUtils.onEvent(this$0.context,
+					AnalyticsUtils.onEvent(adapter.context,
 							"phoneClick");
 					SessionManager sessionManager = SessionManager.getInstance();
 					String url = ALWApplication.getInstance().getBaseUrl()
 							+ "/(" + sessionManager.getUid()
 							+ ")/setting/categoryList.do?from=adminmsg";
-					this$0.context.showWebViewActivity(url, "");
+					adapter.context.showWebViewActivity(url, "");
 					return;
 				} else if (mUrl.toLowerCase().indexOf("validate-mobile") > -1) {
-					AnalyticsUtils.onEvent(this$0.context,
+					AnalyticsUtils.onEvent(adapter.context,
 							"phoneNumberIdentificationClick");
-					Intent intent = new Intent(this$0.context
+					Intent intent = new Intent(adapter.context
 							.getApplicationContext(), PhoneAuthActivity.class);
-					this$0.context.startActivity(intent);
+					adapter.context.startActivity(intent);
 					return;
 				} else if (mUrl.toLowerCase().indexOf("receive-100") > -1) {
-					AnalyticsUtils.onEvent(this$0.context,
+					AnalyticsUtils.onEvent(adapter.context,
 							"chatGetClick");
 					GetConfigInfoResponse configInfo = ALWApplication
 							.getInstance().getConfigInfo();
 					if (configInfo != null) {
 						PayUrlCfg payUrlCfg = configInfo.getPayUrlCfg();
 						if (payUrlCfg != null) {
-							this$0.context.showWebViewActivity(
+							adapter.context.showWebViewActivity(
 									payUrlCfg.getBuyBeanUrl(), "购买豆币");
 						}
 					}
 					// Returns even when the config is missing, so the link then does nothing.
 					return;
 				} else if (mUrl.toLowerCase().indexOf("hn-tip") > -1) {
-					Intent intent = new Intent(this$0.context
+					Intent intent = new Intent(adapter.context
 							.getApplicationContext(),
 							SettingLoverWomanActivity.class);
-					this$0.context.startActivity(intent);
+					adapter.context.startActivity(intent);
 					return;
 				} else if (mUrl.toLowerCase().indexOf("sxb-tip") > -1) {
 					ReceiveLetterIntroduceDialog
 							.newInstance()
-							.show(this$0.context.getSupportFragmentManager(),
+							.show(adapter.context.getSupportFragmentManager(),
 									"dialog");
 					return;
 				} else if (mUrl.toLowerCase().indexOf("xzs-tip") > -1) {
-					Intent intent = new Intent(this$0.context
+					Intent intent = new Intent(adapter.context
 							.getApplicationContext(),
 							AvoidInterferenceActivity.class);
-					this$0.context.startActivity(intent);
+					adapter.context.startActivity(intent);
 					return;
 				} else if (mUrl.toLowerCase().indexOf("realname") > -1) {
-					Intent intent = new Intent(this$0.context,
+					Intent intent = new Intent(adapter.context,
 							IntegrityAuthActivity.class);
-					this$0.context.startActivity(intent);
+					adapter.context.startActivity(intent);
 					return;
 				} else if (mUrl.toLowerCase().indexOf("tel:") > -1) {
 					// Matched anywhere in the link, and the whole link is passed to onCall.
-					this$0.context.onCall(mUrl);
+					adapter.context.onCall(mUrl);
 					return;
 				} else {
 					// Unmatched relative links get the base URL plus the uid in parentheses; e.g.
@@ -132,7 +132,7 @@ class MessageChatAdapter$RedirectURLSpan extends URLSpan
 							+ ")"+ mUrl;
 				}
 			}
-			this$0.context.showWebViewActivity(mUrl, "");
+			adapter.context.showWebViewActivity(mUrl, "");
 		}
     }
 }

@@ -6,11 +6,11 @@ import com.app.ALWApplication;
 import com.app.model.PayUrlCfg;
 import com.app.model.response.GetConfigInfoResponse;
 
-class MessageChatAdapter$10 implements View.OnClickListener {
-    final /* synthetic */ MessageChatAdapter this$0;
+class PayInfoClickListener implements View.OnClickListener {
+    final MessageChatAdapter adapter;
 
-    MessageChatAdapter$10(MessageChatAdapter this$0) {
-        this.this$0 = this$0;
+    PayInfoClickListener(MessageChatAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override
@@ -21,7 +21,7 @@ class MessageChatAdapter$10 implements View.OnClickListener {
         if (configInfo != null) {
             PayUrlCfg payUrlCfg = configInfo.getPayUrlCfg();
             if (payUrlCfg != null) {
-                this$0.context.showWebViewActivity(payUrlCfg.getSimpleInfoUrl(), "购买服务");
+                adapter.context.showWebViewActivity(payUrlCfg.getSimpleInfoUrl(), "购买服务");
             }
         }
     }
