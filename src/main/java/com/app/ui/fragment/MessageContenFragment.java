@@ -490,10 +490,10 @@ public class MessageContenFragment extends Fragment implements View.OnClickListe
      * 发送消息
      *
      * @param msgText   消息内容
-     * @param other     是否提交网络
+     * @param sendToNet 是否提交网络
      * @param replyType 回复类型（推荐回复为1）
      */
-    public void sendMessage(String msgText, boolean other, int replyType) {
+    public void sendMessage(String msgText, boolean sendToNet, int replyType) {
         if (!StringUtils.isEmpty(msgText)) {
             if (mAdapter != null && mListView != null) {
                 tempMessage = new Message();
@@ -502,9 +502,9 @@ public class MessageContenFragment extends Fragment implements View.OnClickListe
                 tempMessage.setId(mUid + System.currentTimeMillis());
                 tempMessage.setCreateDate(DateUtils.getCurrentDate("yyyy-MM-dd HH:mm"));
                 tempMessage.setContent(msgText);
-                tempMessage.setMsgType(3);
+                tempMessage.setMsgType(Message.TYPE_SEND_TEXT);
                 tempMessage.setUid(mUid);
-                tempMessage.setSendType(other ? 1 : 2);
+                tempMessage.setSendType(sendToNet ? 1 : 2);
                 tempMessage.setLocationText(true);
                 // The row is shown and stored before the server answers. The response only changes
                 // the adapter's send type.
@@ -516,9 +516,9 @@ public class MessageContenFragment extends Fragment implements View.OnClickListe
                 }
             }
             // Polling stops while a message is out, and the send response restarts it with a 1 s
-            // interval. When other is false, it restarts here with the same interval.
+            // interval. When sendToNet is false, it restarts here with the same interval.
             closeUpdateTimer();
-            if (other) {// true去网络层请求
+            if (sendToNet) {// true去网络层请求
                 Image imInfo = mUserBase.getImage();
                 // Analytics only: fires when mUserBase has gender 0 and no valid thumbnail.
                 if (mUserBase.getGender() == 0 && (imInfo == null || !DialogUtil.isValidImageUrl(imInfo.getThumbnailUrl()))) {
@@ -526,7 +526,7 @@ public class MessageContenFragment extends Fragment implements View.OnClickListe
                 }
                 sendMsgToServer(msgText, replyType);
             } else {
-                intervalTime = 1 * 1000;
+                intervalTime = UPDATE_MESSAGE_INTERVAL_TIME;
                 startUpdateTimer();
             }
         }
@@ -549,7 +549,7 @@ public class MessageContenFragment extends Fragment implements View.OnClickListe
                 tempMessage = new Message();
                 tempMessage.setId(mUid + System.currentTimeMillis());
                 tempMessage.setCreateDate(DateUtils.getCurrentDate("yyyy-MM-dd HH:mm"));
-                tempMessage.setMsgType(35);
+                tempMessage.setMsgType(Message.TYPE_GIFT);
                 tempMessage.setUid(mUid);
                 tempMessage.setSendType(2);
                 tempMessage.setLocationText(true);
@@ -563,7 +563,7 @@ public class MessageContenFragment extends Fragment implements View.OnClickListe
             // Polling is stopped here and, as the gift is already answered, goes on 1 s later as
             // after a sent message.
             closeUpdateTimer();
-            intervalTime = 1 * 1000;
+            intervalTime = UPDATE_MESSAGE_INTERVAL_TIME;
             startUpdateTimer();
         }
     }
@@ -581,7 +581,7 @@ public class MessageContenFragment extends Fragment implements View.OnClickListe
                 tempMessage.setId(mUid + System.currentTimeMillis());
                 tempMessage.setCreateDate(DateUtils.getCurrentDate("yyyy-MM-dd HH:mm"));
 
-                tempMessage.setMsgType(4);
+                tempMessage.setMsgType(Message.TYPE_SEND_VOICE);
                 tempMessage.setUid(mUid);
                 tempMessage.setSendType(1);// 状态为正在发送
                 tempMessage.setLocationText(true);
@@ -648,7 +648,7 @@ public class MessageContenFragment extends Fragment implements View.OnClickListe
                 if (mTempUnlocMsglist != null && mTempUnlocMsglist.size() > 0) {
                     int size = mTempUnlocMsglist.size();
                     for (int i = 0; i < size; i++) {
-                        if (mTempUnlocMsglist.get(i).getMsgType() == 11) {
+                        if (mTempUnlocMsglist.get(i).getMsgType() == Message.TYPE_UNLOCK) {
                             break;
                         }
                         if (i > 10) {
@@ -717,7 +717,8 @@ public class MessageContenFragment extends Fragment implements View.OnClickListe
 
     private Handler mUpdateMessageHandler = null;
     /**
-     * Used only as the delay before a push-triggered poll.
+     * The poll interval after a send or the first DB page, and the delay before a push-triggered
+     * poll.
      */
     private final long UPDATE_MESSAGE_INTERVAL_TIME = 1000;
     private final long UPDATE_MESSAGE_INTERVAL_DEFAULT_TIME = 30 * 1000;
@@ -898,7 +899,7 @@ public class MessageContenFragment extends Fragment implements View.OnClickListe
                 // The first DB list schedules a server poll after 1000 ms. Any later DB list
                 // switches to the 30 s default and turns on the inputting display.
                 if (isFirstLoad) {
-                    intervalTime = 1000;
+                    intervalTime = UPDATE_MESSAGE_INTERVAL_TIME;
                     isFirstLoad = false;
                 } else {
                     intervalTime = UPDATE_MESSAGE_INTERVAL_DEFAULT_TIME;
@@ -998,7 +999,7 @@ public class MessageContenFragment extends Fragment implements View.OnClickListe
             }
             // The send is answered, so polling restarts 1 s later. It had been stopped by
             // closeUpdateTimer when the message went out.
-            intervalTime = 1 * 1000;
+            intervalTime = UPDATE_MESSAGE_INTERVAL_TIME;
             startUpdateTimer();
         } else if ("/msg/sendVoiceMsg".equals(urlPath)) {
             if (object instanceof SendVoiceMsgResponse) {
@@ -1054,7 +1055,7 @@ public class MessageContenFragment extends Fragment implements View.OnClickListe
             } else {
                 this.mAdapter.setSendMsgType(3);
             }
-            intervalTime = 1 * 1000;
+            intervalTime = UPDATE_MESSAGE_INTERVAL_TIME;
             startUpdateTimer();
         } else if ("/gift/getGifts".equals(urlPath)) {
             if (object instanceof GetGiftsResponse) {
